@@ -1,0 +1,100 @@
+package com.example.publictripggroup.mian.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.example.publictripggroup.R;
+import com.example.publictripggroup.base.adapter.HolderAdapter;
+import com.example.publictripggroup.mian.model.GrideModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid adapter for image tiles; each tile shows a remote image, a bitmap from Grid_img, or the
+ * model's resource id.
+ */
+public class ImageAdapter extends HolderAdapter<GrideModel, ImageAdapter.ViewHolder> {
+    private Context mContext;
+    private int window_height;
+    private int window_width;
+    private ArrayList Grid_img;
+    /**
+     * Grid_img is indexed by adapter position, so when non-empty it needs at least as many entries
+     * as listData.
+     */
+    public ImageAdapter(Context context, List<GrideModel> listData, int window_width, int window_height, ArrayList grid_img) {
+        super(context, listData);
+        mContext = context;
+        this.listData = listData;
+        this.window_height = window_height;
+        this.window_width = window_width;
+        this.Grid_img = grid_img;
+    }
+
+    @Override
+    public View buildConvertView(LayoutInflater inflater, GrideModel data, int position) {
+        return inflate(R.layout.layout_gov_item);
+    }
+
+    @Override
+    public ViewHolder buildHolder(View convertView, GrideModel data, int position) {
+        ImageAdapter.ViewHolder holder = new ImageAdapter.ViewHolder();
+        holder.imgStatus = (ImageView) convertView.findViewById(R.id.img);
+
+        // Two square tiles per row: the 120px are split as 40 left + 20 between + 20 after... e.g.
+        // a 1080-wide window gives (1080-120)/2 = 480px per side.
+        int width = (window_width - 120) / 2;
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, width);
+        // Positions 0 and 2 start a row in a two-column grid and get the wider 40px outer margin;
+        // later rows fall to the 20px branch.
+        if((position == 0) || (position == 2) ){
+            param.leftMargin = 40;
+        }else{
+            param.leftMargin = 20;
+        }
+        param.topMargin = 40;
+        holder.imgStatus.setLayoutParams(param);
+        return holder;
+    }
+
+    @Override
+    public void bindViewDatas(ViewHolder holder, GrideModel data, int position) {
+        // An empty URL means a local image; getImgURL() must not be null or equals() throws.
+        if (data.getImgURL().equals("")){
+            // With no bitmaps supplied, the model's id is used as a drawable resource id.
+            if (Grid_img == null || Grid_img.size() == 0){
+                holder.imgStatus.setBackgroundResource(data.getId());
+            }else {
+                holder.imgStatus.setImageBitmap((Bitmap)Grid_img.get(position));
+            }
+        }else {
+            // Remote image is loaded with the resource id shown as placeholder until it arrives.
+            Glide.with(mContext)
+                    .load(data.getImgURL())
+                    .placeholder(data.getId())
+                    .crossFade()
+                    .into(new GlideDrawableImageViewTarget(holder.imgStatus) {
+                        @Override
+                        public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> anim) {
+                            // Only delegates, so Glide's default display and cross-fade apply.
+                            super.onResourceReady(drawable, anim);
+                        }
+
+                    });
+        }
+
+    }
+
+    public static class ViewHolder {
+        ImageView imgStatus;
+    }
+}
