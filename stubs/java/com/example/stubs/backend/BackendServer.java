@@ -201,7 +201,8 @@ public class BackendServer {
 
     private Req parse(RecordedRequest request) {
         Req req = new Req();
-        String target = request.getPath();
+        // A proxied request names its whole URL in the request line (getPath() gives "/" for it).
+        String target = request.getRequestLine().split(" ")[1];
         URI uri = URI.create(target.startsWith("/") ? "http://" + request.getHeader("Host") + target : target);
         req.host = uri.getHost();
         req.path = uri.getRawPath();

@@ -12,8 +12,8 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.example.publictripggroup.R;
-import com.example.publictripggroup.base.adapter.HolderAdapter;
-import com.example.publictripggroup.mian.model.GrideModel;
+import com.example.tripggroup.base.adapter.HolderAdapter;
+import com.example.tripggroup.mian.model.GrideModel;
 
 import java.util.ArrayList;
 import java.util.List;

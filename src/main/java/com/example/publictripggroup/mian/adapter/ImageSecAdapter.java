@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.publictripggroup.R;
-import com.example.publictripggroup.base.adapter.HolderAdapter;
-import com.example.publictripggroup.mian.model.GrideModel;
+import com.example.tripggroup.base.adapter.HolderAdapter;
+import com.example.tripggroup.mian.model.GrideModel;
 
 import java.util.List;
 

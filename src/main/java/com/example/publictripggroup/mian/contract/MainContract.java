@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.publictripggroup.base.contract.BaseContract;
-import com.example.publictripggroup.common.view.ImageCycleView;
-import com.example.publictripggroup.login.model.LoginModel;
-import com.example.publictripggroup.mian.model.HMAdviceInfo;
-import com.example.publictripggroup.welcome.model.ADBean;
+import com.example.tripggroup.base.contract.BaseContract;
+import com.example.tripggroup.common.view.ImageCycleView;
+import com.example.tripggroup.login.model.LoginModel;
+import com.example.tripggroup.mian.model.HMAdviceInfo;
+import com.example.tripggroup.welcome.model.ADBean;
 
 import java.util.List;
 

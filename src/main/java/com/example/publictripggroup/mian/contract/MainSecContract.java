@@ -3,7 +3,7 @@ package com.example.publictripggroup.mian.contract;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.example.publictripggroup.base.contract.BaseContract;
+import com.example.tripggroup.base.contract.BaseContract;
 
 /**
  * Contracts for the secondary main screen.

@@ -3,15 +3,15 @@ package com.example.publictripggroup.mian.interactor;
 import android.content.Context;
 import android.util.Log;
 
-import com.example.publictripggroup.common.http.HttpTools;
-import com.example.publictripggroup.common.http.JsonResponseListener;
-import com.example.publictripggroup.common.tools.CommonTools;
-import com.example.publictripggroup.common.tools.SPUtils;
-import com.example.publictripggroup.config.URLConfig;
-import com.example.publictripggroup.login.model.LoginModel;
+import com.example.tripggroup.common.http.HttpTools;
+import com.example.tripggroup.common.http.JsonResponseListener;
+import com.example.tripggroup.common.tools.CommonTools;
+import com.example.tripggroup.common.tools.SPUtils;
+import com.example.tripggroup.config.URLConfig;
+import com.example.tripggroup.login.model.LoginModel;
 import com.example.publictripggroup.mian.contract.BusinessContract;
 import com.example.publictripggroup.mian.contract.MainContract;
-import com.example.publictripggroup.vue.ConfigTag;
+import com.example.tripggroup.vue.ConfigTag;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +74,7 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
                             try {
                                 JSONObject result_obj = response.optJSONObject("Result");
                                 if (result_obj.optJSONArray("list").length() > 0) {
-                                    com.example.publictripggroup.common.tools.SPUtils.put(context,
+                                    SPUtils.put(context,
                                             "trigp_XP_getCityInfo", cacheKey, result_obj.toString());
                                 }
                             } catch (Exception e) {

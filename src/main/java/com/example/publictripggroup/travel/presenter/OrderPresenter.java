@@ -3,11 +3,11 @@ package com.example.publictripggroup.travel.presenter;
 import android.content.Intent;
 
 import com.example.publictripggroup.R;
-import com.example.publictripggroup.base.presenter.BasePresenter;
-import com.example.publictripggroup.common.tools.SPUtils;
-import com.example.publictripggroup.config.URLConfig;
-import com.example.publictripggroup.travel.contract.TravelContract;
-import com.example.publictripggroup.vue.view.VueRouteViewActivity;
+import com.example.tripggroup.base.presenter.BasePresenter;
+import com.example.tripggroup.common.tools.SPUtils;
+import com.example.tripggroup.config.URLConfig;
+import com.example.tripggroup.travel.contract.TravelContract;
+import com.example.tripggroup.vue.view.VueRouteViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.example.publictripggroup.base.presenter.BasePresenter;
-import com.example.publictripggroup.login.contract.LoginBusinessContract;
-import com.example.publictripggroup.speech.event.InitSwitchEvent;
-import com.example.publictripggroup.travel.contract.TravelContract;
-import com.example.publictripggroup.travel.interactor.ServiceProtocolInteractorImpl;
+import com.example.tripggroup.base.presenter.BasePresenter;
+import com.example.tripggroup.login.contract.LoginBusinessContract;
+import com.example.tripggroup.speech.event.InitSwitchEvent;
+import com.example.tripggroup.travel.contract.TravelContract;
+import com.example.tripggroup.travel.interactor.ServiceProtocolInteractorImpl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;

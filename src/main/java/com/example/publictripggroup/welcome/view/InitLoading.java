@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.example.publictripggroup.R;
-import com.example.publictripggroup.common.tools.SPUtils;
-import com.example.publictripggroup.vue.ConfigTag;
+import com.example.tripggroup.common.tools.SPUtils;
+import com.example.tripggroup.vue.ConfigTag;
 
 import java.util.Timer;
 import java.util.TimerTask;

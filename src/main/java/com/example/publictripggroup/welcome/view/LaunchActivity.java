@@ -16,17 +16,17 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.example.publictripggroup.R;
-import com.example.publictripggroup.base.loader.BasePresenterLoader;
-import com.example.publictripggroup.base.loader.PresenterFactory;
-import com.example.publictripggroup.base.view.BaseActivity;
-import com.example.publictripggroup.common.tools.SPUtils;
-import com.example.publictripggroup.login.model.LoginModel;
+import com.example.tripggroup.base.loader.BasePresenterLoader;
+import com.example.tripggroup.base.loader.PresenterFactory;
+import com.example.tripggroup.base.view.BaseActivity;
+import com.example.tripggroup.common.tools.SPUtils;
+import com.example.tripggroup.login.model.LoginModel;
 import com.example.publictripggroup.login.view.LoginActivity;
 import com.example.publictripggroup.mian.hm.HMMainActivity;
-import com.example.publictripggroup.vue.ConfigTag;
-import com.example.publictripggroup.welcome.contract.LaunchContract;
-import com.example.publictripggroup.welcome.model.ADBean;
-import com.example.publictripggroup.welcome.presenter.LaunchPresenter;
+import com.example.tripggroup.vue.ConfigTag;
+import com.example.tripggroup.welcome.contract.LaunchContract;
+import com.example.tripggroup.welcome.model.ADBean;
+import com.example.tripggroup.welcome.presenter.LaunchPresenter;
 
 import java.util.Random;
 

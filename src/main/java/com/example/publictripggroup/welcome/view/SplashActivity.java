@@ -17,17 +17,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.publictripggroup.R;
-import com.example.publictripggroup.base.loader.BasePresenterLoader;
-import com.example.publictripggroup.base.loader.PresenterFactory;
-import com.example.publictripggroup.base.view.BaseActivity;
-import com.example.publictripggroup.common.tools.CommonTools;
-import com.example.publictripggroup.common.tools.SPUtils;
-import com.example.publictripggroup.login.model.LoginModel;
+import com.example.tripggroup.base.loader.BasePresenterLoader;
+import com.example.tripggroup.base.loader.PresenterFactory;
+import com.example.tripggroup.base.view.BaseActivity;
+import com.example.tripggroup.common.tools.CommonTools;
+import com.example.tripggroup.common.tools.SPUtils;
+import com.example.tripggroup.login.model.LoginModel;
 import com.example.publictripggroup.login.view.LoginActivity;
 import com.example.publictripggroup.mian.hm.HMMainActivity;
-import com.example.publictripggroup.welcome.contract.LaunchContract;
-import com.example.publictripggroup.welcome.model.ADBean;
-import com.example.publictripggroup.welcome.presenter.SplashPresenter;
+import com.example.tripggroup.welcome.contract.LaunchContract;
+import com.example.tripggroup.welcome.model.ADBean;
+import com.example.tripggroup.welcome.presenter.SplashPresenter;
 
 /**
  * Splash显示页面

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.example.publictripggroup.R;
-import com.example.publictripggroup.welcome.adapter.ADPagerAdapter;
-import com.example.publictripggroup.welcome.guide.Guide01;
-import com.example.publictripggroup.welcome.guide.Guide02;
-import com.example.publictripggroup.welcome.guide.Guide03;
-import com.example.publictripggroup.welcome.guide.Guide04;
-import com.example.publictripggroup.welcome.guide.Guide05;
+import com.example.tripggroup.welcome.adapter.ADPagerAdapter;
+import com.example.tripggroup.welcome.guide.Guide01;
+import com.example.tripggroup.welcome.guide.Guide02;
+import com.example.tripggroup.welcome.guide.Guide03;
+import com.example.tripggroup.welcome.guide.Guide04;
+import com.example.tripggroup.welcome.guide.Guide05;
 
 import java.util.ArrayList;
 

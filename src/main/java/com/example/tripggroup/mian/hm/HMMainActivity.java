@@ -420,8 +420,10 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
             isonNewIntent = true;
         }
         if (mLoginModel != null) {
-            mImageCycleView.setTypeFlag(ConfigTag.mAppType);
-            mImageCycleView.startImageCycle();
+            if (ConfigTag.mAppType == 1 || ConfigTag.mAppType == 2 || ConfigTag.mAppType == 3) {
+                mImageCycleView.setTypeFlag(ConfigTag.mAppType);
+                mImageCycleView.startImageCycle();
+            }
             if (presenter.getInternet()) {
                 presenter.isApprovalAndWipe();
                 presenter.initStandard();
@@ -721,7 +723,9 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
         for (int i = 0; i < list.size(); i++) {
             Log.e("tagBannerView", "infoList:" + list.get(i).getUrl());
         }
-        mImageCycleView.setImageResources(list, imageCycleViewListener);
+        if (ConfigTag.mAppType == 1 || ConfigTag.mAppType == 2 || ConfigTag.mAppType == 3) {
+            mImageCycleView.setImageResources(list, imageCycleViewListener);
+        }
     }
 
     //管理图标
@@ -1123,11 +1127,16 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
 
     @Override
     public void hidecouponAlert() {
-        mLLCouponLayout.setVisibility(View.GONE);
+        if (ConfigTag.mAppType == 2) {
+            mLLCouponLayout.setVisibility(View.GONE);
+        }
     }
 
     @Override
     public void couponInfoData(String infoCode, List RechargeList) {
+        if (ConfigTag.mAppType != 2) {
+            return;
+        }
         SimpleAdapter adapter = new SimpleAdapter(this, RechargeList, R.layout.baiseguanbi_list_item,
                 new String[]{"limitmoney", "deductionrule", "cardname", "limittime"},
                 new int[]{R.id.limitmoney, R.id.deductionrule, R.id.cardname, R.id.limittime}
@@ -1299,6 +1308,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
         vue_hotel.putExtra("enterTitle", "酒店");
         vue_hotel.putExtra("startUrl", new URLConfig().hotelRoutUrl);
         vue_hotel.putExtra("product", "hotel");
+        vue_hotel.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(vue_hotel);
     }
 

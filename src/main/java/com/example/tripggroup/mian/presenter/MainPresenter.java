@@ -486,9 +486,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
                         Log.e("tagh5domain", "申请出差:"+h5Domain + new URLConfig().dymaicTravelRequest + "appToIndex=1&version=" + h5Version);
                         approvalIntent.putExtra("startUrl", h5Domain + new URLConfig().dymaicTravelRequest + "appToIndex=1&version=" + h5Version);
                     }
-                    // The key here is spelled "enterTilte", not "enterTitle", so a reader of
-                    // "enterTitle" will not find this value.
-                    approvalIntent.putExtra("enterTilte", "申请出差");
+                    approvalIntent.putExtra("enterTitle", "申请出差");
                     getMvpView().getInstance().startActivity(approvalIntent);
                     getMvpView().jumpAnim();
                 } else {
@@ -623,7 +621,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
             if (grantResults[0] == 0) {
                 //授权成功，继续
                 Intent downloadIntent = new Intent(getMvpView().getInstance(), DownloadAPKService.class);
-                getMvpView().getInstance().startActivity(downloadIntent);
+                getMvpView().getInstance().startService(downloadIntent);
             } else {
                 //授权失败，处理事件
                 getMvpView().showToast("申请存储权限失败");
@@ -830,9 +828,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
                         Log.e("tagh5domain", "申请出差:"+h5Domain + new URLConfig().dymaicTravelRequest + "appToIndex=1&version=" + h5Version);
                         approvalIntent.putExtra("startUrl", h5Domain + new URLConfig().dymaicTravelRequest + "appToIndex=1&version=" + h5Version);
                     }
-                    // The same "enterTilte" key as in onClick is used here, so both places stay in
-                    // step.
-                    approvalIntent.putExtra("enterTilte", "申请出差");
+                    approvalIntent.putExtra("enterTitle", "申请出差");
                     getMvpView().getInstance().startActivity(approvalIntent);
                     getMvpView().jumpAnim();
                 }else {

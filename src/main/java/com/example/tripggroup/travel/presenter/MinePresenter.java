@@ -13,6 +13,7 @@ import com.example.tripggroup.common.view.OnButtonDialog;
 import com.example.tripggroup.common.view.PermissionsControlDialog;
 import com.example.tripggroup.config.URLConfig;
 import com.example.tripggroup.login.model.GestureModel;
+import com.example.tripggroup.login.model.LoginModel;
 import com.example.tripggroup.login.utils.LoginUtils;
 import com.example.tripggroup.signcard.view.CheckWorkMainActivity;
 import com.example.tripggroup.travel.contract.TravelContract;
@@ -59,6 +60,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter>im
         mUserId = (String) SPUtils.get(viewInter.getInstance(),"userId","");
         mUserName = (String) SPUtils.get(viewInter.getInstance(),"userName","");
         mAccountName = (String) SPUtils.get(viewInter.getInstance(),"account","");
+        mUserCode = ((LoginModel) SPUtils.getModel(viewInter.getInstance())).getUser_code();
         // The gesture list is looked up by account name, so an empty account name looks up the
         // entry stored under "".
         mGestureModelList = SPUtils.getGestureDataList(viewInter.getInstance(), mAccountName);
@@ -119,9 +121,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter>im
                 break;
             case R.id.rel_chailv_foot://差旅足迹
                 intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                // The key here is spelled "enterTilte", not "enterTitle". The receiving activity
-                // must read this exact key, so the spelling is left as is.
-                intent.putExtra("enterTilte", "差旅足迹");
+                intent.putExtra("enterTitle", "差旅足迹");
                 intent.putExtra("startUrl", URLConfig.chailvFootByH5);
                 viewInter.getInstance().startActivity(intent);
                 viewInter.jumpAnim();
@@ -145,15 +145,13 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter>im
                 break;
             case R.id.rel_jifenId://积分
                 intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                intent.putExtra("enterTilte", "我的积分");
+                intent.putExtra("enterTitle", "我的积分");
                 intent.putExtra("startUrl", URLConfig.myJifenUrl);
                 viewInter.getInstance().startActivity(intent);
                 // Unlike most entries, this one does not call jumpAnim.
                 break;
             case R.id.rel_order_check://订单核对
                 intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                // mUserCode is never assigned in this class, so it is null here and string
-                // concatenation appends the text "null".
                 intent.putExtra("startUrl", URLConfig.HTTP_ORDER_CHECK_URL + mUserCode);
                 intent.putExtra("enterTitle", "订单核对");
                 viewInter.getInstance().startActivity(intent);
@@ -163,7 +161,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter>im
                 //我的发票
                 intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
                 intent.putExtra("startUrl", URLConfig.MyinvoiceRequest);
-                intent.putExtra("enterTilte", "报销凭证");
+                intent.putExtra("enterTitle", "报销凭证");
                 viewInter.getInstance().startActivity(intent);
                 viewInter.jumpAnim();
                 break;
@@ -171,7 +169,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter>im
             case R.id.rel_data://差旅数据
                 intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
                 intent.putExtra("startUrl", URLConfig.TravelData);
-                intent.putExtra("enterTilte", "差旅数据");
+                intent.putExtra("enterTitle", "差旅数据");
                 viewInter.getInstance().startActivity(intent);
                 viewInter.jumpAnim();
                 break;
@@ -199,7 +197,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter>im
             case R.id.layout_new_loan://借差旅费
                 intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
                 intent.putExtra("startUrl", URLConfig.newLoanUrl);
-                intent.putExtra("enterTilte", "借差旅费");
+                intent.putExtra("enterTitle", "借差旅费");
                 intent.putExtra("page","借差旅费");
                 intent.putExtra("isAdFlag",true);
                 viewInter.getInstance().startActivity(intent);
@@ -224,7 +222,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter>im
                 break;
             case R.id.layout_receipt://报销凭证
                 intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                intent.putExtra("enterTilte", "报销凭证");
+                intent.putExtra("enterTitle", "报销凭证");
                 intent.putExtra("startUrl", URLConfig.MyInvoice);
                 viewInter.getInstance().startActivity(intent);
                 break;
@@ -245,7 +243,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter>im
                         Log.e("tagh5domain","我的申请:"+urlConfig.MyApplyUrl);
                         intent.putExtra("startUrl", urlConfig.MyApplyUrl);
                     }
-                    intent.putExtra("enterTilte", "我的申请");
+                    intent.putExtra("enterTitle", "我的申请");
                     viewInter.getInstance().startActivity(intent);
                     viewInter.jumpAnim();
                 } else {
@@ -269,7 +267,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter>im
                 if (mSwitchList.contains("Myreimbursement")) {
                     intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
                     intent.putExtra("startUrl", URLConfig.MyAccountUrl);
-                    intent.putExtra("enterTilte", "我的报销");
+                    intent.putExtra("enterTitle", "我的报销");
                     viewInter.getInstance().startActivity(intent);
                     viewInter.jumpAnim();
                 } else {

@@ -13,14 +13,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Loading screen shown for a fixed time before handing off to LaunchActivity; its background
- * depends on ConfigTag.mAppType.
+ * Loading screen shown for a fixed time before handing off to WelcomeActivity (first run) or
+ * LaunchActivity; its background depends on ConfigTag.mAppType.
  */
 public class InitLoading extends Activity {
     private LinearLayout mLLoadingLayout;
 
     /**
-     * Delay in milliseconds before LaunchActivity is opened.
+     * Delay in milliseconds before the next screen is opened.
      */
     private static final int LOAD_DISPLAY_TIME = 2000;
     @Override
@@ -48,7 +48,7 @@ public class InitLoading extends Activity {
                     public void run() {
                              // Finishing after the transition is set removes this screen from the
                              // back stack, so Back from LaunchActivity does not return here.
-                             Intent intent = new Intent(InitLoading.this, LaunchActivity.class);
+                             Intent intent = new Intent(InitLoading.this, isFristRun() ? WelcomeActivity.class : LaunchActivity.class);
                              startActivity(intent);
                              overridePendingTransition(R.anim.anim_out, R.anim.anim_in);
                              finish();

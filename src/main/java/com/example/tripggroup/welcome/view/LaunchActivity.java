@@ -64,9 +64,9 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
         guide.setOnClickListener(this);
 
         int[] picArr = new int[10];
-        // App types 1 and 2 share the "_tg" picture set and type 3 uses the plain set; the array
+        // App types 1, 2 and 4 share the "_tg" picture set and type 3 uses the plain set; the array
         // must hold a real drawable at whatever index Random returns below.
-        if (ConfigTag.mAppType == 1 || ConfigTag.mAppType == 2) {
+        if (ConfigTag.mAppType == 1 || ConfigTag.mAppType == 2 || ConfigTag.mAppType == 4) {
             int[] picArr1 = {R.drawable.welcome_page_one_tg, R.drawable.welcome_page_two_tg, R.drawable.welcome_page_three_tg, R.drawable.welcome_page_four_tg, R.drawable.welcome_page_five_tg};
             picArr = picArr1;
         } else if (ConfigTag.mAppType == 3) {

@@ -76,7 +76,7 @@ public abstract class BasePopupWindow extends PopupWindow {
     }
 
     public void showAsBottom(int rootId) {
-        this.showAtLocation(context.findViewById(rootId), Gravity.FILL_VERTICAL, 0, 0);
+        this.showAtLocation((View) context.findViewById(rootId), Gravity.FILL_VERTICAL, 0, 0);
     }
 
     public void backGroundAlpha(float alpha) {

@@ -1,0 +1,4 @@
+package com.example.tripggroup.vue.view;
+
+public class VueRouteViewInterAirActivity extends VueRouteViewActivity {
+}
