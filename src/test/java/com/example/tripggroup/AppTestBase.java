@@ -64,11 +64,16 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits until the back end has answered a request of the key and the answer has been handled. */
+    /**
+     * Waits until the back end has received a request of the key, then runs the looper for a while so that its
+     * answer is handled. Where the answer shows on screen, waiting for that with waitFor is surer.
+     */
     protected void waitForRequest(String key) throws Exception {
         waitFor(() -> server.last(key) != null);
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected void idleFor(long millis) {

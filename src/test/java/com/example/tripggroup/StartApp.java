@@ -47,6 +47,11 @@ public class StartApp extends AppTestBase {
             if (next == null) {
                 break;
             }
+            if (next.getComponent() == null) {
+                System.out.println("  asked the system for " + next.getAction());
+                screens--;
+                continue;
+            }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
             idleFor(500);

@@ -169,6 +169,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginViewInter> 
         if (mPlatform != null) {
             SPUtils.put(context, "account", model.getUsername());
             SPUtils.put(context, "isThirdLogin", true);
+            // loginType: 0 account or SMS code, 1 QQ, 2 WeChat, 3 Weibo.
             SPUtils.put(context, "loginType", mPlatform == SHARE_MEDIA.QQ ? 1 : mPlatform == SHARE_MEDIA.WEIXIN ? 2 : 3);
             getMvpView().loginSuccess();
         } else {

@@ -354,7 +354,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
                         openNotificationCheck();
                     }
                     //解析权限等信息
-                    LoginUtils.parsePermissionList(HMMainActivity.this, user_id, userName, result);
+                    LoginUtils.parsePermissionList(HMMainActivity.this, user_id, json_data.optString("username"), result);
                     //加载h5主页
                     LoginUtils.loadH5Page(HMMainActivity.this, webView);
                     //启动服务
