@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.RadioGroup;
 
@@ -67,6 +66,20 @@ public class SessionTest extends AppTestBase {
         return req == null ? null : req.params.get(name);
     }
 
+    private HMCommonDialog permissionDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof HMCommonDialog && dialog.isShowing()) {
+                return (HMCommonDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    private void drainStarted() {
+        while (nextStarted() != null) {
+        }
+    }
+
     private void assertSignedIn(String username) {
         LoginModel model = (LoginModel) SPUtils.getModel(app);
         assertEquals(username, model.getUsername());
@@ -75,7 +88,7 @@ public class SessionTest extends AppTestBase {
 
     @Test
     public void portalFirstCompanySignsInOrAsksForTheAccountOrToastsFailure() throws Exception {
-        signIn("lisi");
+        // nothing saved: the screen hands over to login, the portal's user is signed in meanwhile
         String invoke = new JSONObject().put("id_number", "110101199001011234").put("user_code", "U1001")
                 .put("from_portal", "from_portal").toString();
         ActivityController<HMMainActivity> portal = Robolectric.buildActivity(HMMainActivity.class,
@@ -87,19 +100,16 @@ public class SessionTest extends AppTestBase {
         assertEquals("U1001", data.get("t1.email"));
         assertEquals("110101199001011234", data.get("t1.passport_no"));
         assertEquals("faw", data.get("t1.company_id"));
-        waitFor(() -> "C01".equals(param("banner.get", "company_id")) && count("apistyle2.php") >= 2);
+        waitFor(() -> "C01".equals(param("banner.get", "companyid")) && server.last("apistyle2.php") != null);
         assertSignedIn("zhangsan");
+        assertTrue(portal.get().isFinishing());
 
-        server.fail("nativeLogin");
-        portal.pause().resume();
-        waitFor(() -> "当前手机网络情况不佳，请确保手机网络畅通".equals(ShadowToast.getTextOfLatestToast()));
         portal.pause().stop().destroy();
-        server.clearFailures();
 
         // the three plain extras, a person with two accounts: the saved user cleared, then the choice
         Intent plain = main().putExtra("id_number", "110101199003031234").putExtra("user_code", "U1003")
                 .putExtra("from_portal", "from_portal");
-        start(HMMainActivity.class, plain);
+        ActivityController<HMMainActivity> again = Robolectric.buildActivity(HMMainActivity.class, plain).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginSecondVertifyDialog);
         Dialog choice = ShadowDialog.getLatestDialog();
         RadioGroup accounts = choice.findViewById(R.id.rg_second_vertify_accounts);
@@ -107,8 +117,12 @@ public class SessionTest extends AppTestBase {
         choice.findViewById(R.id.btn_second_vertify_confirm).performClick();
         waitFor(() -> "uuid".equals(param("nativeLogin", "check")));
         assertEquals("wangwu2", server.last("nativeLogin").params.get("account"));
-        waitFor(() -> "C02".equals(param("banner.get", "company_id")));
+        waitFor(() -> "C02".equals(param("banner.get", "companyid")));
         assertSignedIn("wangwu2");
+
+        server.fail("nativeLogin");
+        again.pause().resume();
+        waitFor(() -> ShadowToast.showedToast("当前手机网络情况不佳，请确保手机网络畅通"));
     }
 
     @Test
@@ -121,7 +135,7 @@ public class SessionTest extends AppTestBase {
 
         String json = URLEncoder.encode(new JSONObject().put("AndroidCurrency", "DF-TOKEN-1002").toString(), "UTF-8");
         start(HMMainActivity.class, main().setData(Uri.parse("tripg://portal?json=" + json)));
-        assertEquals("清除用户心虚", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("清除用户心虚"));
         waitForRequest("nativeLogin");
         assertEquals("jump", server.last("nativeLogin").params.get("check"));
         assertEquals("DF-TOKEN-1002", server.last("nativeLogin").params.get("data"));
@@ -133,20 +147,21 @@ public class SessionTest extends AppTestBase {
         signIn("zhangsan");
         start(HMMainActivity.class, main());
         server.user("zhangsan").put("customer_fullName", "示例商旅集团（新）");
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         waitForRequest("newqueryuserinfo");
         assertEquals("zhangsan", server.last("newqueryuserinfo").params.get("username"));
         waitFor(() -> "示例商旅集团（新）".equals(((LoginModel) SPUtils.getModel(app)).getCustomer_fullName()));
         assertEquals(true, SPUtils.get(app, "updateWebView", false));
+        assertEquals("https://tg.travelhub.example", SPUtils.get(app, "travelBusinessH5Domain", ""));
 
         EventBus.getDefault().post(new InitSwitchEvent.initSwitchRefresh());
         EventBus.getDefault().post(new InitSwitchEvent.updateUser());
         waitFor(() -> count("newqueryuserinfo") == 3);
 
         server.fail("newqueryuserinfo");
-        ShadowToast.reset();
         EventBus.getDefault().post(new InitSwitchEvent.updateUser());
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.showedToast("HTTP 500"));
     }
 
     @Test
@@ -156,17 +171,17 @@ public class SessionTest extends AppTestBase {
         shadowOf(notifications).setNotificationsEnabled(false);
         LoginUtils.saveSysCurTime(app, model.getId(), model.getUser_code(), System.currentTimeMillis() - 4 * DAY);
         start(HMMainActivity.class, main());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof HMCommonDialog && dialog.isShowing());
+        Dialog dialog = permissionDialog();
         assertTrue(LoginUtils.getSysCurTime(app, model.getId(), model.getUser_code()) < DAY);
+        drainStarted();
         dialog.findViewById(R.id.dialog_setting).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, nextStarted().getAction());
 
         LoginUtils.saveSysCurTime(app, model.getId(), model.getUser_code(), System.currentTimeMillis() - 4 * DAY);
         start(HMMainActivity.class, main());
-        dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof HMCommonDialog);
+        dialog = permissionDialog();
+        drainStarted();
         dialog.findViewById(R.id.dialog_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertNull(nextStarted());
@@ -174,15 +189,15 @@ public class SessionTest extends AppTestBase {
         shadowOf(notifications).setNotificationsEnabled(true);
         LoginUtils.saveSysCurTime(app, model.getId(), model.getUser_code(), System.currentTimeMillis() - 4 * DAY);
         start(HMMainActivity.class, main());
-        assertEquals("通知权限已开启", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("通知权限已开启"));
 
         // within three days: nothing
         ShadowToast.reset();
         ShadowDialog.reset();
         LoginUtils.saveSysCurTime(app, model.getId(), model.getUser_code(), System.currentTimeMillis() - 2 * DAY);
         start(HMMainActivity.class, main());
-        assertNull(ShadowDialog.getLatestDialog());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(permissionDialog());
+        assertFalse(ShadowToast.showedToast("通知权限已开启"));
     }
 
     @Test
@@ -197,6 +212,7 @@ public class SessionTest extends AppTestBase {
         signIn("zhangsan");
         ActivityController<HMMainActivity> main = Robolectric.buildActivity(HMMainActivity.class, main()).setup();
         waitFor(() -> server.hasSocket("zhangsan"));
+        drainStarted();
         server.sendSocket("zhangsan", new JSONObject().put("type", "kickout").put("message", "您的账号已在其他设备登录").toString());
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);

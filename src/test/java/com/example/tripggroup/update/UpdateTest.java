@@ -79,7 +79,7 @@ public class UpdateTest extends AppTestBase {
         Robolectric.buildService(DownloadAPKService.class, service).create().startCommand(0, 1);
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor cursor = dm.query(new DownloadManager.Query());
-        assertTrue(cursor.moveToLast());
+        assertTrue(cursor.moveToFirst());
         long id = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
         assertEquals(URLConfig.URL_APK, shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
         return id;
@@ -119,8 +119,10 @@ public class UpdateTest extends AppTestBase {
         assertNull(updateDialog());
         for (String caption : new String[]{"2.2.9", "1.9"}) {
             server.data().getJSONObject("update").put("caption", caption);
+            long checks = server.requests().stream().filter(r -> "appver.get".equals(r.key)).count();
             GetAppUpdateUtil.getAppUpdateNetData(activity, "", activity);
-            Thread.sleep(300);
+            waitFor(() -> server.requests().stream().filter(r -> "appver.get".equals(r.key)).count() > checks);
+            Thread.sleep(100);
             waitFor(() -> true);
             assertNull(caption, updateDialog());
         }
@@ -137,12 +139,13 @@ public class UpdateTest extends AppTestBase {
     public void permissionResult() throws Exception {
         HMMainActivity activity = main();
         answer(activity, false);
-        click(updateDialog(), DialogInterface.BUTTON_POSITIVE);
+        AlertDialog dialog = updateDialog();
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
         answer(activity, false);
         assertEquals("申请存储权限失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
 
-        click(updateDialog(), DialogInterface.BUTTON_POSITIVE);
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
         answer(activity, true);
         runDownloadService();

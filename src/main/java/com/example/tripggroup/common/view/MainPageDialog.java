@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 首页活动图（首单礼品图），点图片或外部关闭
@@ -40,7 +40,9 @@ public class MainPageDialog extends DialogFragment {
         });
         dialog.setContentView(imageView);
         dialog.setCanceledOnTouchOutside(true);
-        Glide.with(getActivity()).load(getArguments().getString(KEY_IMAGE_URL)).crossFade().into(imageView);
+        // ImageLoader (as the banner does), not Glide: the empty ImageView measures 0 high in the dialog,
+        // and Glide waits for a size before it loads, so the picture never came
+        ImageLoader.getInstance().displayImage(getArguments().getString(KEY_IMAGE_URL), imageView);
         return dialog;
     }
 }

@@ -347,6 +347,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
                     org.json.JSONObject json_data = result.optJSONObject("data");
                     LoginModel model = LoginModel.saveLogoUrlUserMsg(HMMainActivity.this, json_data);
                     SPUtils.putModel(HMMainActivity.this, model);
+                    mLoginModel = model;
                     String user_id = json_data.optString("Id");
                     mUserCode = json_data.optString("user_code");
                     if (LoginUtils.getSysCurTime(HMMainActivity.this, user_id, mUserCode) > 1000 * 60 * 60 * 24 * 3L) {

@@ -263,7 +263,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
                     // The ${username} placeholder is filled with the login user name. For example,
                     // "a?u=${username}" becomes "a?u=zhang" for user zhang.
                     if (object.optString("url").contains("${username}")) {
-                        hmAdviceInfo.setUrl(object.optString("url").replace("${username}", mUserName));
+                        hmAdviceInfo.setUrl(object.optString("url").replace("${username}", mUserName == null ? "" : mUserName));
                     } else {
                         hmAdviceInfo.setUrl(object.optString("url"));
                     }
