@@ -39,9 +39,10 @@ public class StartApp extends AppTestBase {
         print(activity);
         for (int screens = 0; screens < 8; screens++) {
             Intent next = null;
-            for (int i = 0; i < 40 && next == null; i++) {
+            // InitLoading's timer runs on real time: wait up to 8 s of it for each screen.
+            for (int i = 0; i < 80 && next == null; i++) {
                 idleFor(250);
-                Thread.sleep(25);
+                Thread.sleep(100);
                 next = nextStarted();
             }
             if (next == null) {

@@ -28,11 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -66,10 +67,11 @@ public class SessionTest extends AppTestBase {
         return req == null ? null : req.params.get(name);
     }
 
-    private HMCommonDialog permissionDialog() {
+    /** The showing dialog of the type (other dialogs of the main screen may open after it). */
+    private Dialog shown(Class<? extends Dialog> type) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof HMCommonDialog && dialog.isShowing()) {
-                return (HMCommonDialog) dialog;
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return dialog;
             }
         }
         return null;
@@ -110,8 +112,8 @@ public class SessionTest extends AppTestBase {
         Intent plain = main().putExtra("id_number", "110101199003031234").putExtra("user_code", "U1003")
                 .putExtra("from_portal", "from_portal");
         ActivityController<HMMainActivity> again = Robolectric.buildActivity(HMMainActivity.class, plain).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginSecondVertifyDialog);
-        Dialog choice = ShadowDialog.getLatestDialog();
+        waitFor(() -> shown(LoginSecondVertifyDialog.class) != null);
+        Dialog choice = shown(LoginSecondVertifyDialog.class);
         RadioGroup accounts = choice.findViewById(R.id.rg_second_vertify_accounts);
         accounts.check(accounts.getChildAt(1).getId());
         choice.findViewById(R.id.btn_second_vertify_confirm).performClick();
@@ -171,7 +173,7 @@ public class SessionTest extends AppTestBase {
         shadowOf(notifications).setNotificationsEnabled(false);
         LoginUtils.saveSysCurTime(app, model.getId(), model.getUser_code(), System.currentTimeMillis() - 4 * DAY);
         start(HMMainActivity.class, main());
-        Dialog dialog = permissionDialog();
+        Dialog dialog = shown(HMCommonDialog.class);
         assertTrue(LoginUtils.getSysCurTime(app, model.getId(), model.getUser_code()) < DAY);
         drainStarted();
         dialog.findViewById(R.id.dialog_setting).performClick();
@@ -180,7 +182,7 @@ public class SessionTest extends AppTestBase {
 
         LoginUtils.saveSysCurTime(app, model.getId(), model.getUser_code(), System.currentTimeMillis() - 4 * DAY);
         start(HMMainActivity.class, main());
-        dialog = permissionDialog();
+        dialog = shown(HMCommonDialog.class);
         drainStarted();
         dialog.findViewById(R.id.dialog_cancel).performClick();
         assertFalse(dialog.isShowing());
@@ -196,7 +198,7 @@ public class SessionTest extends AppTestBase {
         ShadowDialog.reset();
         LoginUtils.saveSysCurTime(app, model.getId(), model.getUser_code(), System.currentTimeMillis() - 2 * DAY);
         start(HMMainActivity.class, main());
-        assertNull(permissionDialog());
+        assertNull(shown(HMCommonDialog.class));
         assertFalse(ShadowToast.showedToast("通知权限已开启"));
     }
 
@@ -218,7 +220,13 @@ public class SessionTest extends AppTestBase {
         waitFor(() -> (next[0] = nextStarted()) != null);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         start(LoginActivity.class, next[0]);
-        assertEquals("您的账号已在其他设备登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                texts(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        assertTrue(texts.contains("您的账号已在其他设备登录"));
 
         main.pause().stop().destroy();
         waitFor(() -> !server.hasSocket("zhangsan"));
