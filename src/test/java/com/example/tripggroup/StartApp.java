@@ -24,7 +24,8 @@ import java.util.List;
 /**
  * The start command (README): runs the launcher in Robolectric against the stand-in back end, moves the clock so
  * that each screen hands on, and prints every screen it reaches. -Dedition=1..4 picks ConfigTag.mAppType;
- * -Dlogin=user:password types that account into the login screen. It starts as a returning user ("frist" = "0"),
+ * -Dlogin=user:password types that account into the login screen; -Dsaved=user starts with that user's login saved.
+ * It starts as a returning user ("frist" = "0"),
  * since the first-run guide's LocalActivityManager can't run under Robolectric on SDK 35.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,9 @@ public class StartApp extends AppTestBase {
     public void run() throws Exception {
         ConfigTag.mAppType = Integer.parseInt(System.getProperty("edition", "2"));
         SPUtils.put(app, "frist", "0");
+        if (!System.getProperty("saved", "").isEmpty()) {
+            signIn(System.getProperty("saved"));
+        }
         String login = System.getProperty("login", "");
         Activity activity = Robolectric.buildActivity(InitLoading.class).setup().get();
         print(activity);
@@ -46,6 +50,7 @@ public class StartApp extends AppTestBase {
                 next = nextStarted();
             }
             if (next == null) {
+                print(activity);
                 break;
             }
             if (next.getComponent() == null) {
