@@ -26,6 +26,12 @@ import java.util.List;
  * 差旅采购宫格：每格打开与首页对应入口相同的预订页面，没有开关时弹出权限提示。
  */
 public class MainSecPresenter extends BasePresenter<MainSecContract.MainSecViewInter> implements MainSecContract.MainSecPresenterInter {
+    // 前四格（国内机票、国际机票、酒店、火车票）的开关、页面与标题，与首页对应入口相同
+    private static final String[] SWITCHES = {"Domesticairtickets", "Internationalairticket", "Hotel", "Train"};
+    private static final Class<?>[] SCREENS = {VueRouteViewPlaneActivity.class, VueRouteViewInterAirActivity.class,
+            VueRouteViewHotelActivity.class, VueRouteViewTrainActivity.class};
+    private static final String[] TITLES = {"国内机票", "国际机票", "酒店", "火车票"};
+
     private MainSecContract.MainSecInteractorInter interactor;
     private Activity mActivity;
     private List<String> mSwitchList = new ArrayList<String>();
@@ -48,73 +54,36 @@ public class MainSecPresenter extends BasePresenter<MainSecContract.MainSecViewI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 获取开关列表
         mSwitchList = SPUtils.getSwitchListData(getMvpView().getInstance(), mUserId, mUserName);
-        switch (position) {
-            // 国内机票
-            case 0:
-                if (mSwitchList.contains("Domesticairtickets")) {
-                    Intent planeIntent = new Intent(getMvpView().getInstance(), VueRouteViewPlaneActivity.class);
-                    planeIntent.putExtra("startUrl", new URLConfig().planeRoutUrl);
-                    planeIntent.putExtra("enterTitle", "国内机票");
-                    getMvpView().getInstance().startActivity(planeIntent);
-                    getMvpView().jumpAnim();
+        // 用车
+        if (position == 4) {
+            App.startLocation(getMvpView().getInstance());
+            if (mSwitchList.contains("Vehicleuse")) {
+                if (mSwitchList.contains("Onlinecar") && mSwitchList.contains("Transfercar")) {
+                    CarJumpLogic.isOPen(mActivity, getMvpView().getInstance().getApplicationContext(), 0, App.mLatitude, App.mLongitude);
+                } else if (mSwitchList.contains("Onlinecar")) {
+                    CarJumpLogic.isOPen(mActivity, getMvpView().getInstance().getApplicationContext(), 1, App.mLatitude, App.mLongitude);
+                } else if (mSwitchList.contains("Transfercar")) {
+                    CarJumpLogic.isOPen(mActivity, getMvpView().getInstance().getApplicationContext(), 2, App.mLatitude, App.mLongitude);
                 } else {
                     permissions_control();
                 }
-                break;
-            // 国际机票
-            case 1:
-                if (mSwitchList.contains("Internationalairticket")) {
-                    Intent interPlaneIntent = new Intent(getMvpView().getInstance(), VueRouteViewInterAirActivity.class);
-                    interPlaneIntent.putExtra("startUrl", new URLConfig().innerplaneRoutUrl);
-                    interPlaneIntent.putExtra("enterTitle", "国际机票");
-                    getMvpView().getInstance().startActivity(interPlaneIntent);
-                    getMvpView().jumpAnim();
-                } else {
-                    permissions_control();
-                }
-                break;
-            // 酒店
-            case 2:
-                if (mSwitchList.contains("Hotel")) {
-                    Intent hotelIntent = new Intent(getMvpView().getInstance(), VueRouteViewHotelActivity.class);
-                    hotelIntent.putExtra("startUrl", new URLConfig().hotelRoutUrl);
-                    hotelIntent.putExtra("enterTitle", "酒店");
-                    getMvpView().getInstance().startActivity(hotelIntent);
-                    getMvpView().jumpAnim();
-                } else {
-                    permissions_control();
-                }
-                break;
-            // 火车票
-            case 3:
-                if (mSwitchList.contains("Train")) {
-                    Intent trainIntent = new Intent(getMvpView().getInstance(), VueRouteViewTrainActivity.class);
-                    trainIntent.putExtra("startUrl", new URLConfig().trainRoutUrl);
-                    trainIntent.putExtra("enterTitle", "火车票");
-                    getMvpView().getInstance().startActivity(trainIntent);
-                    getMvpView().jumpAnim();
-                } else {
-                    permissions_control();
-                }
-                break;
-            // 用车
-            case 4:
-                App.startLocation(getMvpView().getInstance());
-                if (mSwitchList.contains("Vehicleuse")) {
-                    if (mSwitchList.contains("Onlinecar") && mSwitchList.contains("Transfercar")) {
-                        CarJumpLogic.isOPen(mActivity, getMvpView().getInstance().getApplicationContext(), 0, App.mLatitude, App.mLongitude);
-                    } else if (mSwitchList.contains("Onlinecar")) {
-                        CarJumpLogic.isOPen(mActivity, getMvpView().getInstance().getApplicationContext(), 1, App.mLatitude, App.mLongitude);
-                    } else if (mSwitchList.contains("Transfercar")) {
-                        CarJumpLogic.isOPen(mActivity, getMvpView().getInstance().getApplicationContext(), 2, App.mLatitude, App.mLongitude);
-                    } else {
-                        permissions_control();
-                    }
-                } else {
-                    permissions_control();
-                }
-                break;
+            } else {
+                permissions_control();
+            }
+            return;
         }
+        // 国内机票、国际机票、酒店、火车票
+        if (!mSwitchList.contains(SWITCHES[position])) {
+            permissions_control();
+            return;
+        }
+        URLConfig config = new URLConfig();
+        String[] urls = {config.planeRoutUrl, config.innerplaneRoutUrl, config.hotelRoutUrl, config.trainRoutUrl};
+        Intent intent = new Intent(getMvpView().getInstance(), SCREENS[position]);
+        intent.putExtra("startUrl", urls[position]);
+        intent.putExtra("enterTitle", TITLES[position]);
+        getMvpView().getInstance().startActivity(intent);
+        getMvpView().jumpAnim();
     }
 
     /**

@@ -1,32 +1,11 @@
 package com.example.tripggroup.welcome.guide;
 
-import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.widget.ImageView;
-
-import com.example.tripggroup1.R;
-
 /**
  * 引导页第 3 页
  */
-public class Guide03 extends Activity {
+public class Guide03 extends Guide01 {
 
-    private ImageView mGuideIv;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_guide);
-        mGuideIv = (ImageView) findViewById(R.id.guide_iv);
-        reloadData();
-    }
-
-    /**
-     * 重新显示本页引导图片
-     */
-    public void reloadData() {
-        mGuideIv.setImageDrawable(new ColorDrawable(Color.parseColor("#F5A623")));
+    public Guide03() {
+        mPictureColor = "#F5A623";
     }
 }
