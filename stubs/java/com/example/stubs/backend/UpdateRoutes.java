@@ -12,6 +12,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -30,6 +31,21 @@ public class UpdateRoutes {
             "approval_name", "cldata_name", "purchase_name", "wipe_name", "image_manage", "image_mine",
             "image_record", "linear_bottom", "main_back",
             "plane_anim", "hotel_anim", "train_anim", "interplane_anim", "car_anim", "bg_change_skin"};
+
+    /**
+     * The colour of one picture of a skin: the hue from the skin id (a new id turns every hue) and the picture's place
+     * in SKIN_FILES (24 degrees apart, so the pictures of one skin differ). The bar under the dark labels is light, the
+     * backgrounds under the white labels are dark, and the icons and tiles are bright between the two.
+     */
+    public static int color(String id, String name) {
+        float hue = Math.floorMod(id.hashCode() * 137 + Arrays.asList(SKIN_FILES).indexOf(name) * 24, 360) / 360f;
+        if (name.equals("linear_bottom")) {
+            return Color.HSBtoRGB(hue, 0.1f, 0.97f);
+        } else if (name.equals("main_back") || name.equals("bg_change_skin")) {
+            return Color.HSBtoRGB(hue, 0.8f, 0.35f);
+        }
+        return Color.HSBtoRGB(hue, 0.85f, 0.8f);
+    }
 
     public static void register(BackendServer s) {
         s.route("appver.get", (req, server) -> {
@@ -58,17 +74,16 @@ public class UpdateRoutes {
                     .put("Result", new JSONObject().put("data", data));
         });
 
-        // The archive of the current skin: one solid PNG per name, coloured by the skin id so a new skin differs.
+        // The archive of the current skin: one solid PNG per name, in the colour of the skin id and that name.
         s.route(SKIN_PATH, (req, server) -> {
             String id = server.data().getJSONObject("update").getJSONObject("skin").optString("id");
-            Color color = new Color(id.hashCode() & 0xFFFFFF);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ZipOutputStream zip = new ZipOutputStream(bytes);
             for (String name : SKIN_FILES) {
                 BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
                 for (int x = 0; x < 16; x++) {
                     for (int y = 0; y < 16; y++) {
-                        image.setRGB(x, y, color.getRGB());
+                        image.setRGB(x, y, color(id, name));
                     }
                 }
                 ByteArrayOutputStream png = new ByteArrayOutputStream();

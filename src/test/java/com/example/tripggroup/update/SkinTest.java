@@ -54,10 +54,10 @@ public class SkinTest extends AppTestBase {
         return n;
     }
 
-    /** Whether the image shows the skin of this id (the stand-in colours each skin's PNGs by its id). */
-    private static boolean shows(String id, Drawable drawable) {
+    /** Whether the image shows this picture of the skin of this id (the stand-in colours each by id and name). */
+    private static boolean shows(String id, String name, Drawable drawable) {
         return drawable instanceof BitmapDrawable
-                && ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0) == (0xFF000000 | (id.hashCode() & 0xFFFFFF));
+                && ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0) == UpdateRoutes.color(id, name);
     }
 
     private Drawable image(HMMainActivity activity, int id) {
@@ -72,21 +72,26 @@ public class SkinTest extends AppTestBase {
     @Test
     public void skinDownloadedAndShown() throws Exception {
         HMMainActivity edition2 = main();
-        waitFor(() -> shows("2001", image(edition2, R.id.image_plane_anim_alpha)));
-        assertTrue(shows("2001", image(edition2, R.id.image_approval)));
+        waitFor(() -> shows("2001", "plane_anim", image(edition2, R.id.image_plane_anim_alpha)));
+        assertTrue(shows("2001", "approval_name", image(edition2, R.id.image_approval)));
         assertEquals(1, downloads());
         assertEquals(UpdateRoutes.SKIN_FILES.length, mFolder.list().length);
 
-        assertTrue(shows("2001", image(main(), R.id.image_plane_anim_alpha)));
+        assertTrue(shows("2001", "plane_anim", image(main(), R.id.image_plane_anim_alpha)));
         assertEquals(1, downloads());
 
         ConfigTag.mAppType = 1;
         server.data().getJSONObject("update").getJSONObject("skin").put("id", "2002");
         HMMainActivity edition1 = main();
         GridView grid = (GridView) edition1.findViewById(R.id.gridview);
-        waitFor(() -> shows("2002", image(grid.getAdapter().getView(0, null, grid), R.id.img)));
+        waitFor(() -> shows("2002", "approval_name", image(grid.getAdapter().getView(0, null, grid), R.id.img)));
         assertEquals(2, downloads());
-        assertTrue(shows("2002", image(edition1, R.id.image_mine_mine)));
+        String[] tiles = {"approval_name", "purchase_name", "wipe_name", "cldata_name"};
+        for (int i = 1; i < tiles.length; i++) {
+            assertTrue(tiles[i], shows("2002", tiles[i], image(grid.getAdapter().getView(i, null, grid), R.id.img)));
+        }
+        assertTrue(shows("2002", "image_mine", image(edition1, R.id.image_mine_mine)));
+        assertTrue(shows("2002", "image_record", image(edition1, R.id.image_record)));
         // Drawable.createFromPath under Robolectric keeps the file's size but not its pixels
         assertEquals(16, ((BitmapDrawable) edition1.findViewById(R.id.linear_bottom).getBackground()).getBitmap().getWidth());
     }
@@ -102,11 +107,11 @@ public class SkinTest extends AppTestBase {
 
         server.clearFailures();
         HMMainActivity first = main();
-        waitFor(() -> shows("2001", image(first, R.id.image_plane_anim_alpha)));
+        waitFor(() -> shows("2001", "plane_anim", image(first, R.id.image_plane_anim_alpha)));
         server.fail("apistyle2.php");
         server.data().getJSONObject("update").getJSONObject("skin").put("id", "2002");
         activity = main();
         assertEquals(1, downloads());
-        assertTrue(shows("2001", image(activity, R.id.image_plane_anim_alpha)));
+        assertTrue(shows("2001", "plane_anim", image(activity, R.id.image_plane_anim_alpha)));
     }
 }
