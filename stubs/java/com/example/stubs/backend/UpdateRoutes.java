@@ -34,11 +34,12 @@ public class UpdateRoutes {
 
     /**
      * The colour of one picture of a skin: the hue from the skin id (a new id turns every hue) and the picture's place
-     * in SKIN_FILES (24 degrees apart, so the pictures of one skin differ). The bar under the dark labels is light, the
-     * backgrounds under the white labels are dark, and the icons and tiles are bright between the two.
+     * in SKIN_FILES, 137 degrees a place, so the pictures of one skin differ and neighbours (the four tiles, the three
+     * icons) lie far apart. The bar under the dark labels is light, the backgrounds under the white labels are dark,
+     * and the icons and tiles are bright between the two.
      */
     public static int color(String id, String name) {
-        float hue = Math.floorMod(id.hashCode() * 137 + Arrays.asList(SKIN_FILES).indexOf(name) * 24, 360) / 360f;
+        float hue = Math.floorMod((id.hashCode() + Arrays.asList(SKIN_FILES).indexOf(name)) * 137, 360) / 360f;
         if (name.equals("linear_bottom")) {
             return Color.HSBtoRGB(hue, 0.1f, 0.97f);
         } else if (name.equals("main_back") || name.equals("bg_change_skin")) {
