@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,18 +51,25 @@ public class WelcomeTest extends AppTestBase {
     /** Stand-in for the guide host (LocalActivityManager can't run on SDK 35): builds each guide with Robolectric. */
     @Implements(LocalActivityManager.class)
     public static class ShadowLocalActivityManager {
-        private final Map<String, Activity> mActivities = new HashMap<>();
+        private final Map<String, ActivityController<? extends Activity>> mActivities = new HashMap<>();
 
         @Implementation
         protected Window startActivity(String id, Intent intent) throws Exception {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            mActivities.put(id, Robolectric.buildActivity(type, intent).create().get());
-            return mActivities.get(id).getWindow();
+            mActivities.put(id, Robolectric.buildActivity(type, intent).create());
+            return getActivity(id).getWindow();
         }
 
         @Implementation
         protected Activity getActivity(String id) {
-            return mActivities.get(id);
+            return mActivities.get(id).get();
+        }
+
+        @Implementation
+        protected void dispatchDestroy(boolean finishing) {
+            for (ActivityController<? extends Activity> controller : mActivities.values()) {
+                controller.destroy();
+            }
         }
     }
 
@@ -146,7 +154,8 @@ public class WelcomeTest extends AppTestBase {
 
     @Test
     public void guidePagesHaveOneDotEachAndTheLastStoresFristAndGoesOn() throws Exception {
-        WelcomeActivity welcome = start(WelcomeActivity.class, null);
+        ActivityController<WelcomeActivity> host = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = host.get();
         ViewGroup dots = welcome.findViewById(R.id.ll_container);
         ViewPager pager = welcome.findViewById(R.id.pager_splash_ad);
         assertEquals(5, dots.getChildCount());
@@ -166,5 +175,10 @@ public class WelcomeTest extends AppTestBase {
         last.findViewById(R.id.guide_start).performClick();
         assertEquals("0", SPUtils.get(app, "frist", "1"));
         assertEquals(LaunchActivity.class.getName(), started());
+
+        // leaving the guide ends the hosted pages and lets go of the manager
+        host.pause().stop().destroy();
+        assertTrue(guide1.isDestroyed() && last.isDestroyed());
+        assertNull(WelcomeActivity.mLocalActivityManager);
     }
 }

@@ -507,13 +507,15 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginViewInter, Lo
 
     //正则校验手机号
     public static boolean isMobile(String mobiles) {
-        Pattern pVote = Pattern.compile("^[1][358][0-9]{9}$");
+        Pattern pVote = Pattern.compile("^[1][35789][0-9]{9}$");
         Matcher mVote = pVote.matcher(mobiles);
         return mVote.matches();
     }
 
+    private CountDownTimer mCountDownTimer;
+
     private void counterTime() {
-        new CountDownTimer(60000, 1000) {
+        mCountDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTvGetVertifyCode.setClickable(false);
@@ -564,6 +566,9 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginViewInter, Lo
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     @Override

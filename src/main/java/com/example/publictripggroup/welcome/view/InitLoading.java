@@ -26,6 +26,7 @@ public class InitLoading extends Activity {
      * 启动页跟布局
      */
     private LinearLayout mLLoadingLayout;
+    private Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,8 @@ public class InitLoading extends Activity {
             mLLoadingLayout.setBackgroundResource(R.drawable.hm_loading);
         }
         // 创建启动页的Timer
-        new Timer().schedule(new TimerTask() {
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Timer tasks run on a background thread, so starting the activity and the
@@ -63,6 +65,12 @@ public class InitLoading extends Activity {
         }, LOAD_DISPLAY_TIME);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
+    }
 
     /**
      * 判断是第一次启动app 还是 应用进行了升级，只有 frist = 1 的时候是第一次启动app

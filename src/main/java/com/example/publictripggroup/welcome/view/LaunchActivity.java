@@ -44,6 +44,7 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
     private static final int LOAD_DISPLAY_TIME = 1500;
     private ImageView launch;
     private RelativeLayout guide = null;
+    private final Handler mHandler = new Handler();
     private ImageView icon;
     private TextView company;
 
@@ -82,16 +83,15 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
             };
         }
         Random random = new Random();
-        // nextInt(4) returns 0 to 3, so the picked index always stays within the five-entry arrays
-        // above.
-        int i = random.nextInt(4);
+        // nextInt(5) returns 0 to 4, so any of the five pictures above can be picked.
+        int i = random.nextInt(5);
         Drawable drawable = getResources().getDrawable(tgWelcomeImages[i]);
         launch.setImageDrawable(drawable);
 
         // Company name and logo are shown only when a login model has been cached.
         LoginModel mLoginModel = (LoginModel) SPUtils.getModel(this);
         if (mLoginModel != null) {
-            Log.e("dddd", mLoginModel.getCustomer_fullName());
+            Log.e("dddd", String.valueOf(mLoginModel.getCustomer_fullName()));
             try {
                 company.setText(mLoginModel.getCustomer_fullName());
             } catch (Exception e) {
@@ -144,12 +144,18 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
     public void onClick(View v) {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 用户逻辑界面显示
      */
     private void startActivityPage() {
         // 判断是否登录
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A missing "isLogin" entry reads as false and leads to the login page.

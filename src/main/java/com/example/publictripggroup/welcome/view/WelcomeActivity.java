@@ -129,6 +129,25 @@ public class WelcomeActivity extends Activity {
         mLocalActivityManager.dispatchResume();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mLocalActivityManager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mLocalActivityManager.dispatchStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocalActivityManager.dispatchDestroy(isFinishing());
+        mLocalActivityManager = null;
+    }
+
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         /**

@@ -540,15 +540,17 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginViewInter, Lo
         Pattern p = null;
         Matcher m = null;
         boolean b = false;
-        p = Pattern.compile("^[1][3,5,8][0-9]{9}$"); // 验证手机号
+        p = Pattern.compile("^[1][35789][0-9]{9}$"); // 验证手机号
         m = p.matcher(str);
         b = m.matches();
         return b;
     }
 
 
+    private CountDownTimer mCountDownTimer;
+
     private void counterTime() {
-        new CountDownTimer(60000, 1000) {
+        mCountDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTvGetVertifyCode.setClickable(false);
@@ -596,6 +598,9 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginViewInter, Lo
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     @Override

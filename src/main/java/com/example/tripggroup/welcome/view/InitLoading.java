@@ -18,6 +18,7 @@ import java.util.TimerTask;
  */
 public class InitLoading extends Activity {
     private LinearLayout mLLoadingLayout;
+    private Timer timer;
 
     /**
      * Delay in milliseconds before the next screen is opened.
@@ -37,7 +38,7 @@ public class InitLoading extends Activity {
         }else if(ConfigTag.mAppType == 3) {
             mLLoadingLayout.setBackgroundResource(R.drawable.hm_loading);
         }
-        Timer timer = new Timer();
+        timer = new Timer();
         // A java.util.Timer calls back on its own thread, so the navigation below is posted back
         // to the UI thread.
         timer.schedule(new TimerTask() {
@@ -56,6 +57,12 @@ public class InitLoading extends Activity {
                 });
             }
         }, LOAD_DISPLAY_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     private boolean isFristRun(){

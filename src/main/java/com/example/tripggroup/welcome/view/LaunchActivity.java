@@ -47,6 +47,7 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
     private ImageView launch;
     private TextView company;
     private RelativeLayout guide = null;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
@@ -73,8 +74,8 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
             int[] picArr2 = {R.drawable.welcome_page_one, R.drawable.welcome_page_two, R.drawable.welcome_page_three, R.drawable.welcome_page_four, R.drawable.welcome_page_five,};
             picArr = picArr2;
         }
-        // Random.nextInt(4) returns a value from 0 to 3 inclusive.
-        int index = new Random().nextInt(4);
+        // Random.nextInt(5) returns a value from 0 to 4 inclusive, one of the five pictures.
+        int index = new Random().nextInt(5);
         Drawable mDrawable = getResources().getDrawable(picArr[index]);
         launch.setImageDrawable(mDrawable);
 
@@ -83,7 +84,7 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
         // views keep their layout defaults.
         LoginModel loginModel = (LoginModel) SPUtils.getModel(this);
         if (loginModel != null) {
-            Log.e("dddd", loginModel.getCustomer_fullName());
+            Log.e("dddd", String.valueOf(loginModel.getCustomer_fullName()));
             try {
                 // Failures while setting the name or loading the logo are swallowed so the welcome
                 // page still moves on to the next screen.
@@ -159,7 +160,7 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
     private void startActivityPage() {
         // The Handler is created on the UI thread, so the delayed runnable can start activities
         // directly.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // "isLogin" defaults to false, so a user with no saved flag is sent to
@@ -181,6 +182,12 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
 
     @Override
     public void onClick(View v) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }

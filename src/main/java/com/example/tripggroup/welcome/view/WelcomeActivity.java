@@ -32,7 +32,7 @@ public class WelcomeActivity extends Activity {
 
     /**
      * Static, so the hosted guide activities can reach the manager; it is replaced on every
-     * onCreate.
+     * onCreate and cleared on onDestroy.
      */
     public static LocalActivityManager mLocalActivityManager;
 
@@ -54,7 +54,7 @@ public class WelcomeActivity extends Activity {
         setContentView(R.layout.layout_splash_ad);
         llContainer = (LinearLayout) findViewById(R.id.ll_container);
         mLocalActivityManager = new LocalActivityManager(this, true);
-        // The manager must get the saved state and resume events forwarded from this activity, or
+        // The manager must get the saved state and lifecycle events forwarded from this activity, or
         // the hosted activities do not move through their lifecycle.
         mLocalActivityManager.dispatchCreate(savedInstanceState);
         pager_splash_ad = (ViewPager) findViewById(R.id.pager_splash_ad);
@@ -100,6 +100,25 @@ public class WelcomeActivity extends Activity {
     protected void onResume() {
         super.onResume();
         mLocalActivityManager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mLocalActivityManager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mLocalActivityManager.dispatchStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocalActivityManager.dispatchDestroy(isFinishing());
+        mLocalActivityManager = null;
     }
     /***
      * 重新加载当前视图数据
