@@ -1,6 +1,8 @@
 // Stand-in for the travel back end (the PAAS gateway at URLConfig.apiServer and the fixed PHP hosts): an
 // in-process HTTP server that answers every request the app makes from stubs/data/backend.json and the
-// request's own parameters. Each area's answers are in its *Routes file.
+// request's own parameters. Each area's answers are in its *Routes file. The fixed https:// hosts reach
+// it through a second server, the JVM's https proxy, which tunnels them into TLS with a certificate made
+// here for those hosts and trusted by this JVM alone.
 package com.example.stubs.backend;
 
 import com.example.tripggroup.config.URLConfig;
@@ -23,6 +25,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -30,10 +34,14 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 public class BackendServer {
 
     private final MockWebServer mServer = new MockWebServer();
+    private final MockWebServer mTlsProxy = new MockWebServer();
     private final Map<String, Route> mRoutes = new HashMap<>();
     private final Set<String> mFailing = Collections.synchronizedSet(new HashSet<String>());
     private final List<Req> mRequests = Collections.synchronizedList(new ArrayList<Req>());
@@ -57,6 +65,30 @@ public class BackendServer {
         URLConfig.apiServer = server.baseUrl() + "/PAAS";
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.mServer.getPort()));
+        HeldCertificate certificate = new HeldCertificate.Builder()
+                .addSubjectAlternativeName("*.travelapi.example")
+                .addSubjectAlternativeName("*.travel.example")
+                .addSubjectAlternativeName("*.travelhub.example")
+                .build();
+        server.mTlsProxy.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build()
+                .sslSocketFactory(), true);
+        server.mTlsProxy.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return "CONNECT".equals(request.getMethod()) ? peek() : server.answer(request);
+            }
+
+            @Override
+            public MockResponse peek() {
+                // Each connection's first request is the CONNECT, after which TLS begins.
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        });
+        server.mTlsProxy.start(InetAddress.getByName("127.0.0.1"), 0);
+        HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()
+                .addTrustedCertificate(certificate.certificate()).build().sslSocketFactory());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.mTlsProxy.getPort()));
         return server;
     }
 
@@ -76,8 +108,11 @@ public class BackendServer {
             socket.close(1000, null);
         }
         mServer.shutdown();
+        mTlsProxy.shutdown();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     public String baseUrl() {
@@ -205,6 +240,7 @@ public class BackendServer {
         String target = request.getRequestLine().split(" ")[1];
         URI uri = URI.create(target.startsWith("/") ? "http://" + request.getHeader("Host") + target : target);
         req.host = uri.getHost();
+        req.tls = request.getHandshake() != null;
         req.path = uri.getRawPath();
         req.params = new LinkedHashMap<>();
         String query = uri.getRawQuery();

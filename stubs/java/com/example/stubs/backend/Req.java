@@ -8,6 +8,8 @@ public class Req {
     public String path;
     public String key;
     public Map<String, String> params;
+    /** Whether it came over TLS. */
+    public boolean tls;
 
     @Override
     public String toString() {

@@ -32,7 +32,7 @@ public class URLConfig {
 
 	public static final boolean WXPayTest = false;// 微信支付是否测试
 
-	public static final String MOBILE_WXPAY = "http://m.travelhub.example/TG/payAPI/payNOW/mobilepay.php"; // 去微信后台获取订单流水号
+	public static final String MOBILE_WXPAY = "https://m.travelhub.example/TG/payAPI/payNOW/mobilepay.php"; // 去微信后台获取订单流水号
 	public static final String WX_PAY_APP_TEST = "WxPayAppTest";
 	public static final String WX_PAY_APP = "WxPayApp";
 	public static final String YC_PAY_APP = "WxPayAppTestForCar";

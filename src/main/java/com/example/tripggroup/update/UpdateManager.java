@@ -40,14 +40,14 @@ public class UpdateManager {
             boolean isForce = "1".equals(result.optString("status"));
             Log.e("tagUpdateManager", "caption:" + caption + " status:" + result.optString("status"));
 
-            // 与 MainPresenter.onCheckVersionUpdate 相同：逐段比较，第一处不同决定结果；解析或下标出错则不提示
+            // 与 MainPresenter.onCheckVersionUpdate 相同：逐段比较，第一处不同决定结果；当前版本缺的段按 0 算，解析出错则不提示
             String[] newarray = caption.split("\\.");
             String[] oldarray = CommonTools.getCurrentVersion(mContext).split("\\.");
             boolean hasnew = false;
             for (int i = 0; i < newarray.length; i++) {
-                if (Integer.parseInt(oldarray[i]) > Integer.parseInt(newarray[i])) {
+                if ((i < oldarray.length ? Integer.parseInt(oldarray[i]) : 0) > Integer.parseInt(newarray[i])) {
                     break;
-                } else if (Integer.parseInt(oldarray[i]) < Integer.parseInt(newarray[i])) {
+                } else if ((i < oldarray.length ? Integer.parseInt(oldarray[i]) : 0) < Integer.parseInt(newarray[i])) {
                     hasnew = true;
                     break;
                 }

@@ -2,8 +2,10 @@ package com.example.tripggroup.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -58,7 +60,12 @@ public class H5WebActivity extends H5WebBaseActivity
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
-				view.loadUrl(url);
+				// Only pages of the start page's host open here, where the trigp bridge is; others go to the browser.
+				if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(startUrl).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 

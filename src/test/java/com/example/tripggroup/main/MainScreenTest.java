@@ -199,7 +199,7 @@ public class MainScreenTest extends AppTestBase {
 
         // lisi signs in through the portal; her company has no banners now, so the old ones stay
         server.data().getJSONObject("main").getJSONObject("banners").put("C02", new JSONArray());
-        String json = URLEncoder.encode("{\"AndroidCurrency\":\"DF-TOKEN-1002\"}", "UTF-8");
+        String json = URLEncoder.encode("{\"AndroidCurrency\":\"DF+TOKEN%1002\"}", "UTF-8");
         mScreen.newIntent(new Intent().setData(Uri.parse("tripggroup://main?json=" + json)));
         await("banner.get", 2);
         assertEquals("C02", server.last("banner.get").params.get("companyid"));
@@ -297,6 +297,9 @@ public class MainScreenTest extends AppTestBase {
         await("Approve.getTravleControl", 1);
         await("getunreadnewsinbox", 1);
         assertEquals("1001", server.last("/index.php/commonApi/commonApi/getTurnList").params.get("user_id"));
+        // the user id goes out over TLS only
+        assertTrue(server.last("/index.php/commonApi/commonApi/getTurnList").tls && server.last("Approve.getTravleControl").tls
+                && server.last("Approve.getStandardTravel").tls);
         assertEquals("T20250001", SPUtils.get(app, "travelId", ""));
         assertTrue(((String) SPUtils.get(app, "standard", "")).contains("600"));
         ImageView manage = (ImageView) a.findViewById(R.id.image_manage);

@@ -122,9 +122,17 @@ public class SessionTest extends AppTestBase {
         waitFor(() -> "C02".equals(param("banner.get", "companyid")));
         assertSignedIn("wangwu2");
 
-        server.fail("nativeLogin");
+        // coming back signs in no one again; a new intent signs in once
+        int logins = count("nativeLogin");
         again.pause().resume();
+        idleFor(500);
+        assertEquals(logins, count("nativeLogin"));
+        server.fail("nativeLogin");
+        again.newIntent(plain);
         waitFor(() -> ShadowToast.showedToast("当前手机网络情况不佳，请确保手机网络畅通"));
+        again.resume();
+        idleFor(500);
+        assertEquals(logins + 1, count("nativeLogin"));
     }
 
     @Test
@@ -135,13 +143,17 @@ public class SessionTest extends AppTestBase {
         assertNull(server.last("nativeLogin"));
         assertEquals("zhangsan", ((LoginModel) SPUtils.getModel(app)).getUsername());
 
-        String json = URLEncoder.encode(new JSONObject().put("AndroidCurrency", "DF-TOKEN-1002").toString(), "UTF-8");
+        String json = URLEncoder.encode(new JSONObject().put("AndroidCurrency", "DF+TOKEN%1002").toString(), "UTF-8");
         start(HMMainActivity.class, main().setData(Uri.parse("tripg://portal?json=" + json)));
         assertTrue(ShadowToast.showedToast("清除用户心虚"));
         waitForRequest("nativeLogin");
         assertEquals("jump", server.last("nativeLogin").params.get("check"));
-        assertEquals("DF-TOKEN-1002", server.last("nativeLogin").params.get("data"));
+        assertEquals("DF+TOKEN%1002", server.last("nativeLogin").params.get("data"));
         assertSignedIn("lisi");
+        // the screen now works for the new user: the home key refreshes lisi
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        waitForRequest("newqueryuserinfo");
+        assertEquals("lisi", server.last("newqueryuserinfo").params.get("username"));
     }
 
     @Test

@@ -180,6 +180,10 @@ public class H5ScreensTest extends AppTestBase {
         web.getWebViewClient().shouldOverrideUrlLoading(view, "https://tg.travelhub.example/pick/2");
         web.getWebChromeClient().onProgressChanged(view, 100);
         assertEquals("https://tg.travelhub.example/pick/2", web.getLastLoadedUrl());
+        // another site goes to the browser, away from the bridge
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/x");
+        assertEquals("https://tg.travelhub.example/pick/2", web.getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/x", nextStarted().getDataString());
         web.pushEntryToHistory("https://tg.travelhub.example/pick");
         web.pushEntryToHistory("https://tg.travelhub.example/pick/2");
         back(page);

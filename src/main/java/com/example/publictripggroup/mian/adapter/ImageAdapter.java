@@ -54,9 +54,8 @@ public class ImageAdapter extends HolderAdapter<GrideModel, ImageAdapter.ViewHol
         // a 1080-wide window gives (1080-120)/2 = 480px per side.
         int width = (window_width - 120) / 2;
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, width);
-        // Positions 0 and 2 start a row in a two-column grid and get the wider 40px outer margin;
-        // later rows fall to the 20px branch.
-        if((position == 0) || (position == 2) ){
+        // Even positions start a row in a two-column grid and get the wider 40px outer margin.
+        if(position % 2 == 0){
             param.leftMargin = 40;
         }else{
             param.leftMargin = 20;
@@ -70,6 +69,9 @@ public class ImageAdapter extends HolderAdapter<GrideModel, ImageAdapter.ViewHol
     public void bindViewDatas(ViewHolder holder, GrideModel data, int position) {
         // An empty URL means a local image; getImgURL() must not be null or equals() throws.
         if (data.getImgURL().equals("")){
+            // A remote image or load from an earlier bind of this view must not stay in front.
+            Glide.clear(holder.imgStatus);
+            holder.imgStatus.setImageDrawable(null);
             // With no bitmaps supplied, the model's id is used as a drawable resource id.
             if (Grid_img == null || Grid_img.size() == 0){
                 holder.imgStatus.setBackgroundResource(data.getId());

@@ -85,7 +85,6 @@ import com.example.tripggroup.websocket.WsManager;
 import com.example.tripggroup.welcome.model.ADBean;
 
 import java.io.File;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -164,8 +163,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
         String jsonStr = null;
         Uri uri = intent.getData();
         if (uri != null) {
-            String encodeJson = uri.getQueryParameter("json");
-            jsonStr = URLDecoder.decode(encodeJson);
+            jsonStr = uri.getQueryParameter("json");
         }
         if (!TextUtils.isEmpty(jsonStr)) {
             //跳转前先清除本地登录用户数据
@@ -299,6 +297,9 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
                     LoginModel loginModel = LoginModel.saveLogoUrlUserMsg(HMMainActivity.this, dataobj);
                     //存储本地登陆信息
                     SPUtils.putModel(HMMainActivity.this, loginModel);
+                    mLoginModel = loginModel;
+                    mUserId = loginModel.getId();
+                    mUserName = loginModel.getUsername();
                     String userId = dataobj.optString("Id");
                     mUserCode = dataobj.optString("user_code");
                     long xTime = LoginUtils.getSysCurTime(HMMainActivity.this, userId, mUserCode);
@@ -364,8 +365,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
         if (isonNewIntent) {
             // 处理第三方跳转参数
             setPostByDf("onResume");
-        } else {
-            isonNewIntent = true;
+            isonNewIntent = false;
         }
         if (mLoginModel != null) {
             mImageCycleView.setTypeFlag(ConfigTag.mAppType);
@@ -415,6 +415,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
             go_vue = (LinearLayout) findViewById(R.id.go_vue);
             l_main = (RelativeLayout) findViewById(R.id.layout_main);
             linear_bottom = (RelativeLayout) findViewById(R.id.linear_bottom);
+            img_bottom = (ImageView) findViewById(R.id.img_bottom);
             mImageCycleView = (ImageCycleView) findViewById(R.id.banner);
             online_message = (TextView) findViewById(R.id.image_message);
             imageView_message = (ImageView) findViewById(R.id.image_message_center);

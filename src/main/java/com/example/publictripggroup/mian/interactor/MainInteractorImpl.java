@@ -104,7 +104,7 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
 
         params.put("cmd", "ccc");
 
-        HttpTools.get(context, "http://template.travel.example/public/Travel", "PHPFlag", params, new JsonResponseListener() {
+        HttpTools.get(context, "https://template.travel.example/public/Travel", "PHPFlag", params, new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
 
@@ -165,7 +165,7 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
         final HashMap<String, Object> params = new HashMap<>();
         params.put("user_id", userModel.getId());
 
-        HttpTools.get(context, "http://tmcapi.travel.example/index.php/commonApi/commonApi/getTurnList", params, new JsonResponseListener() {
+        HttpTools.get(context, "https://tmcapi.travel.example/index.php/commonApi/commonApi/getTurnList", params, new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (listener!=null){
@@ -188,7 +188,7 @@ Log.e("genglq",error_message);
         params.put("service", "Approve.getTravleControl");
         params.put("user_id", userModel.getId());
         params.put("cmd", "ccc");
-        HttpTools.get(context, "http://template.travel.example/Public/Travel", "PHPFlag", params, new JsonResponseListener() {
+        HttpTools.get(context, "https://template.travel.example/Public/Travel", "PHPFlag", params, new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
@@ -212,6 +212,8 @@ Log.e("genglq",error_message);
                         if (listener!=null){
                             listener.onUpdateManageCallBack(travelId);
                         }
+                    } else if (listener != null) {
+                        listener.onUpdateManageCallBack("::::");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -581,9 +581,9 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
             // The request code 101 belongs to the storage permission. A grant result of 0 is
             // PackageManager.PERMISSION_GRANTED.
             case 101:
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     Intent intent = new Intent(view.getInstance(), DownloadAPKService.class);
-                    view.getInstance().startActivity(intent);
+                    view.getInstance().startService(intent);
                 } else {
                     view.showToast("申请存储权限失败");
                 }
@@ -689,10 +689,10 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
                 boolean isNeedUpdate = false;
 
                 // The loop runs over the server's segment count. Equal versions end the loop with
-                // no update. A parse error or a missing segment is caught below, and then no popup
-                // is shown.
+                // no update. A segment the current version lacks counts as 0; a parse error is
+                // caught below, and then no popup is shown.
                 for (int i = 0;i < split.length; i ++) {
-                    int curVersion = Integer.parseInt(split1[i]);
+                    int curVersion = i < split1.length ? Integer.parseInt(split1[i]) : 0;
                     int newVersion = Integer.parseInt(split[i]);
                     if (curVersion > newVersion) {
                         break;

@@ -14,6 +14,7 @@ import com.example.tripggroup.common.view.OnButtonDialog;
 import com.example.tripggroup.common.view.PermissionsControlDialog;
 import com.example.tripggroup.config.URLConfig;
 import com.example.tripggroup.login.model.GestureModel;
+import com.example.tripggroup.login.model.LoginModel;
 import com.example.tripggroup.login.utils.LoginUtils;
 import com.example.tripggroup.signcard.view.CheckWorkMainActivity;
 import com.example.tripggroup.travel.contract.TravelContract;
@@ -59,6 +60,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
         mUserId = (String) SPUtils.get(viewInter.getInstance(), "userId", "");
         mUserName = (String) SPUtils.get(viewInter.getInstance(), "userName", "");
         mAccountName = (String) SPUtils.get(viewInter.getInstance(), "account", "");
+        mUserCode = ((LoginModel) SPUtils.getModel(viewInter.getInstance())).getUser_code();
         // 手势登陆集合
         mGestureModelList = SPUtils.getGestureDataList(viewInter.getInstance(), mAccountName);
     }
@@ -313,8 +315,6 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
                 break;
             case R.id.rel_order_check://订单核对
                 Intent checkOrderIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                // mUserCode is never set in this class, so string concatenation appends "null"
-                // unless it is set elsewhere.
                 checkOrderIntent.putExtra("startUrl", URLConfig.HTTP_ORDER_CHECK_URL + mUserCode);
                 checkOrderIntent.putExtra("enterTitle", "订单核对");
                 viewInter.getInstance().startActivity(checkOrderIntent);

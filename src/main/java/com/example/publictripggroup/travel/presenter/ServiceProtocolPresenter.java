@@ -55,7 +55,7 @@ public class ServiceProtocolPresenter extends BasePresenter<TravelContract.Servi
 
     @Override
     public void onGetDataFail(String errorMsg) {
-        // The progress dialog is not dismissed on failure, unlike on success.
+        view.dismissProgressDialog();
         EventBus.getDefault().post(new InitSwitchEvent.serviceProtocolFail(errorMsg));
     }
 }

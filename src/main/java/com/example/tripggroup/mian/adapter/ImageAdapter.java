@@ -61,9 +61,8 @@ public class ImageAdapter extends HolderAdapter<GrideModel, ImageAdapter.ViewHol
         // example, 1080 wide gives (1080-120)/2 = 480. A width under 120 gives a negative size.
         int abc =(window_width-120)/2;
         LinearLayout.LayoutParams layout_paparm = new LinearLayout.LayoutParams(abc, abc);
-        // Positions 0 and 2 start a row in this two-column grid and get the wider left margin.
-        // Later rows all get 20.
-        if(position == 0 || position == 2){
+        // Even positions start a row in this two-column grid and get the wider left margin.
+        if(position % 2 == 0){
             layout_paparm.leftMargin = 40;
         }else{
 
@@ -83,6 +82,9 @@ public class ImageAdapter extends HolderAdapter<GrideModel, ImageAdapter.ViewHol
         // An empty URL means a local image. A null URL throws here, because equals is called on
         // it.
         if(_data.getImgURL().equals("")){
+            // A remote image or load from an earlier bind of this view must not stay in front.
+            Glide.clear(holder.imgStatus);
+            holder.imgStatus.setImageDrawable(null);
             // With no preloaded bitmaps, the model id is used as a drawable resource. Otherwise
             // Grid_img must hold a Bitmap at every bound position, or the cast or get fails.
             if(Grid_img==null || Grid_img.size()==0){

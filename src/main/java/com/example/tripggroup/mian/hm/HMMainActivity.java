@@ -86,7 +86,6 @@ import com.example.tripggroup.welcome.model.ADBean;
 import com.example.tripggroup1.R;
 
 import java.io.File;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -189,9 +188,6 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
         String json = null;
         if (data != null) {
             json = data.getQueryParameter("json");
-            if (json != null) {
-                json = URLDecoder.decode(json);
-            }
         }
         if (!TextUtils.isEmpty(json)) {
             clearLogoUser();
@@ -348,6 +344,8 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
                     LoginModel model = LoginModel.saveLogoUrlUserMsg(HMMainActivity.this, json_data);
                     SPUtils.putModel(HMMainActivity.this, model);
                     mLoginModel = model;
+                    mUserId = model.getId();
+                    mUserName = model.getUsername();
                     String user_id = json_data.optString("Id");
                     mUserCode = json_data.optString("user_code");
                     if (LoginUtils.getSysCurTime(HMMainActivity.this, user_id, mUserCode) > 1000 * 60 * 60 * 24 * 3L) {
@@ -417,8 +415,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
              * Df登录入口
              */
             setPostByDf("onResume");
-        } else {
-            isonNewIntent = true;
+            isonNewIntent = false;
         }
         if (mLoginModel != null) {
             if (ConfigTag.mAppType == 1 || ConfigTag.mAppType == 2 || ConfigTag.mAppType == 3) {
@@ -472,6 +469,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
             go_vue = (LinearLayout) findViewById(R.id.go_vue);
             l_main = (RelativeLayout) findViewById(R.id.layout_main);
             linear_bottom = (RelativeLayout) findViewById(R.id.linear_bottom);
+            img_bottom = (ImageView) findViewById(R.id.img_bottom);
             mImageCycleView = (ImageCycleView) findViewById(R.id.banner);
             online_message = (TextView) findViewById(R.id.image_message);
             imageView_message = (ImageView) findViewById(R.id.image_message_center);

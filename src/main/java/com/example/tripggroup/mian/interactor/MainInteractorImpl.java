@@ -122,7 +122,7 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
 
 
 
-        HttpTools.get(context, "http://template.travelapi.example/public/Travel", "PHPFlag", params_, new JsonResponseListener() {
+        HttpTools.get(context, "https://template.travelapi.example/public/Travel", "PHPFlag", params_, new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject result) {
                 Log.e("devlog", "standard response---->>>" + result.toString());
@@ -192,7 +192,7 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
         HashMap<String, Object> params_ = new HashMap<String, Object>();
         // loginModel must not be null, because getId is called on it directly.
         params_.put("user_id", loginModel.getId());
-        HttpTools.get(context, "http://tmcapi.travelapi.example/index.php/commonApi/commonApi/getTurnList", params_, new JsonResponseListener() {
+        HttpTools.get(context, "https://tmcapi.travelapi.example/index.php/commonApi/commonApi/getTurnList", params_, new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject result) {
                 if (listener != null) {
@@ -213,7 +213,7 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
         params_.put("service", "Approve.getTravleControl");
         params_.put("user_id", loginModel.getId());
         params_.put("cmd", "ccc");
-        HttpTools.get(context, "http://template.travelapi.example/Public/Travel", "PHPFlag", params_, new JsonResponseListener() {
+        HttpTools.get(context, "https://template.travelapi.example/Public/Travel", "PHPFlag", params_, new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject result) {
                 try{
@@ -229,10 +229,11 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
                         String ft = w1.getString("count") + ":" + w2.getString("count") + ":" + w3.getString("count") + ":" + w4.getString("count") + ":" + w3.getString("isApprove");
 
                         if(listener!=null){
-                            // A reply whose Code is not "1" sends no callback at all.
                             listener.onUpdateManageCallBack(ft);
                         }
 
+                    } else if (listener != null) {
+                        listener.onUpdateManageCallBack("::::");
                     }
 
                 }catch (Exception e){

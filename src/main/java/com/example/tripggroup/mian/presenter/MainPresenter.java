@@ -616,9 +616,9 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     @Override
     public void permissionCallBack(int requestCode, String[] permissions, int[] grantResults) {
         // 101 is the request code used for the storage permission. Only the first result is
-        // checked, so the request must ask for a single permission.
+        // checked, so the request must ask for a single permission; a cancelled request has none.
         if (requestCode == 101) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 //授权成功，继续
                 Intent downloadIntent = new Intent(getMvpView().getInstance(), DownloadAPKService.class);
                 getMvpView().getInstance().startService(downloadIntent);
@@ -788,13 +788,12 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
                 String current = CommonTools.getCurrentVersion(view.getInstance());
                 String[] oldarray = current.split("\\.");
                 boolean hasnew = false;
-                // The loop runs over the caption's segments and indexes the current version with
-                // the same index. Any parse or index error lands in the catch below, and no popup
-                // is shown.
+                // The loop runs over the caption's segments; a segment the current version lacks
+                // counts as 0. A parse error lands in the catch below, and no popup is shown.
                 for (int i = 0; i < newarray.length; i++) {
-                    if (Integer.parseInt(oldarray[i]) > Integer.parseInt(newarray[i])) {
+                    if ((i < oldarray.length ? Integer.parseInt(oldarray[i]) : 0) > Integer.parseInt(newarray[i])) {
                         break;
-                    } else if (Integer.parseInt(oldarray[i]) < Integer.parseInt(newarray[i])) {
+                    } else if ((i < oldarray.length ? Integer.parseInt(oldarray[i]) : 0) < Integer.parseInt(newarray[i])) {
                         hasnew = true;
                         break;
                     }

@@ -50,8 +50,7 @@ public class ServiceProtocolPresenter extends BasePresenter<TravelContract.Servi
 
     @Override
     public void onGetDataFail(String message) {
-        // The progress dialog is not dismissed here, unlike on success, so it stays showing after
-        // a failure.
+        view.dismissProgressDialog();
         EventBus.getDefault().post(new InitSwitchEvent.serviceProtocolFail(message));
     }
 }

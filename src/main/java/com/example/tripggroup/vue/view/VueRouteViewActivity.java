@@ -1,6 +1,7 @@
 package com.example.tripggroup.vue.view;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -65,7 +66,12 @@ public class VueRouteViewActivity extends H5WebBaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only pages of the start page's host open here, where the trigp bridge is; others go to the browser.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mStartUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

@@ -1,8 +1,11 @@
 package com.example.tripggroup.common.view.h5;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -34,6 +37,7 @@ public class CityWebView extends WebView {
     }
 
     public void startWebViewUrl(String url) {
+        final String host = Uri.parse(url).getHost();
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -41,7 +45,12 @@ public class CityWebView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only pages of the city page's host open here, where the trigp bridge is; others go to the browser.
+                if (TextUtils.equals(Uri.parse(url).getHost(), host)) {
+                    view.loadUrl(url);
+                } else {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });
