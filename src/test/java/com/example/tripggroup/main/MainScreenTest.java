@@ -391,6 +391,10 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(MainSecActivity.class.getName(), started().getComponent().getClassName());
         grid.performItemClick(null, 3, 3);
         assertEquals(URLConfig.TravelData, started().getStringExtra("startUrl"));
+        // a tile recycled into the other column takes that column's margin
+        View tile = grid.getAdapter().getView(0, null, grid);
+        tile = grid.getAdapter().getView(1, tile, grid);
+        assertEquals(20, ((ViewGroup.MarginLayoutParams) tile.findViewById(R.id.img).getLayoutParams()).leftMargin);
 
         grid = (GridView) open(1, "zhangsan").findViewById(R.id.gridview);
         grid.performItemClick(null, 0, 0);

@@ -67,6 +67,8 @@ public class ImageAdapter extends HolderAdapter<GrideModel, ImageAdapter.ViewHol
 
     @Override
     public void bindViewDatas(ViewHolder holder, GrideModel data, int position) {
+        // A recycled view may have been built for the other column.
+        ((LinearLayout.LayoutParams) holder.imgStatus.getLayoutParams()).leftMargin = position % 2 == 0 ? 40 : 20;
         // An empty URL means a local image; getImgURL() must not be null or equals() throws.
         if (data.getImgURL().equals("")){
             // A remote image or load from an earlier bind of this view must not stay in front.

@@ -78,6 +78,8 @@ public class ImageAdapter extends HolderAdapter<GrideModel, ImageAdapter.ViewHol
     @Override
     public void bindViewDatas(final ViewHolder holder, GrideModel _data,
                               int position) {
+        // A recycled view may have been built for the other column.
+        ((LinearLayout.LayoutParams) holder.imgStatus.getLayoutParams()).leftMargin = position % 2 == 0 ? 40 : 20;
 
         // An empty URL means a local image. A null URL throws here, because equals is called on
         // it.
