@@ -67,8 +67,6 @@ public class BackendServer {
         System.setProperty("http.proxyPort", String.valueOf(server.mServer.getPort()));
         HeldCertificate certificate = new HeldCertificate.Builder()
                 .addSubjectAlternativeName("*.travelapi.example")
-                .addSubjectAlternativeName("*.travel.example")
-                .addSubjectAlternativeName("*.travelhub.example")
                 .build();
         server.mTlsProxy.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build()
                 .sslSocketFactory(), true);
