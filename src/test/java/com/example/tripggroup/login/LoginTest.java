@@ -42,7 +42,7 @@ import java.util.Collections;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the login screen's ways of signing in, its links and dialogs, the gesture pad and the protocol screen. */
+/** The login screen's ways of signing in, its links and dialogs, the gesture pad and the protocol screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

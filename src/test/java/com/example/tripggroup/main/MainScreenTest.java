@@ -55,7 +55,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the main screen's jobs in the four editions against the stand-in back end. */
+/** The main screen's jobs in the four editions against the stand-in back end. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: mine, orders, purchasing, management, settings, check-in and version. */
+/** Mine, orders, purchasing, management, settings, check-in and version. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelScreensTest extends AppTestBase {
 

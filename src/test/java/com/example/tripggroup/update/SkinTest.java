@@ -24,7 +24,7 @@ import java.io.File;
 
 import static org.junit.Assert.*;
 
-/** Issue 7 job 4: the main screen's skin (apistyle2.php), its archive unpacked into <data>/data/<package>/icon2/icon. */
+/** The main screen's skin (apistyle2.php), its archive unpacked into <data>/data/<package>/icon2/icon. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest extends AppTestBase {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 jobs 1–3: the version check on the main screen, the storage permission, the APK download and install. */
+/** The version check on the main screen, the storage permission, the APK download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends AppTestBase {
 
@@ -93,7 +93,7 @@ public class UpdateTest extends AppTestBase {
         return last;
     }
 
-    /** Job 1: older installed version → dialog with the content; update without permission → 101, with it → download. */
+    /** Older installed version → dialog with the content; update without permission → 101, with it → download. */
     @Test
     public void updateCheck() throws Exception {
         HMMainActivity activity = main();
@@ -134,7 +134,7 @@ public class UpdateTest extends AppTestBase {
         assertFalse(updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
     }
 
-    /** Job 2: the answer to request 101 — granted → DownloadAPKService runs; refused → "申请存储权限失败". */
+    /** The answer to request 101 — granted → DownloadAPKService runs; refused → "申请存储权限失败". */
     @Test
     public void permissionResult() throws Exception {
         HMMainActivity activity = main();
@@ -151,7 +151,7 @@ public class UpdateTest extends AppTestBase {
         runDownloadService();
     }
 
-    /** Job 3: download complete → canInstall → installer (may install) or the unknown-sources setting, whose 10010 → installer. */
+    /** Download complete → canInstall → installer (may install) or the unknown-sources setting, whose 10010 → installer. */
     @Test
     public void downloadCompleteInstalls() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);

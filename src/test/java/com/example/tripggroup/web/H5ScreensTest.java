@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the web containers, their bridge, the result page and the city picker. */
+/** The web containers, their bridge, the result page and the city picker. */
 @RunWith(RobolectricTestRunner.class)
 public class H5ScreensTest extends AppTestBase {
 

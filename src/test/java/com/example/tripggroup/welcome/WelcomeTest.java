@@ -110,7 +110,7 @@ public class WelcomeTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), started());
         assertTrue(guest.isFinishing());
 
-        // edition 4 (no picture set in the first commit) and a saved login: its company, the ad shown, on to main
+        // edition 4 (no picture set of its own) and a saved login: its company, the ad shown, on to main
         server.clearFailures();
         ConfigTag.mAppType = 4;
         signIn("zhangsan");
