@@ -620,15 +620,15 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
     }
 
     // 更新首页GRID图片
-    private void changeMainGridIcon(int sdo, int sd, int sda, int sdaga) {
+    private void changeMainGridIcon(int flightIcon, int hotelIcon, int trainIcon, int carIcon) {
         GrideModel grideModel = new GrideModel();
-        grideModel.setId(sdo);
+        grideModel.setId(flightIcon);
         GrideModel grideModel1 = new GrideModel();
-        grideModel1.setId(sd);
+        grideModel1.setId(hotelIcon);
         GrideModel grideModel2 = new GrideModel();
-        grideModel2.setId(sda);
+        grideModel2.setId(trainIcon);
         GrideModel grideModel3 = new GrideModel();
-        grideModel3.setId(sdaga);
+        grideModel3.setId(carIcon);
         // 赋值给arrayList
         arrayList.add(grideModel);
         arrayList.add(grideModel1);

@@ -602,14 +602,14 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
             // The first key present wins, in the order v00, then v10, then v20. Data with none of
             // them changes nothing.
             if (data.has("v00")) {
-                JSONObject v10 = data.optJSONObject("v00");
-                parseSkin(v10.optString("id"),v10.optString("img_url"));
+                JSONObject skin = data.optJSONObject("v00");
+                parseSkin(skin.optString("id"),skin.optString("img_url"));
             } else if (data.has("v10")) {
-                JSONObject v10 = data.optJSONObject("v10");
-                parseSkin(v10.optString("id"),v10.optString("img_url"));
+                JSONObject skin = data.optJSONObject("v10");
+                parseSkin(skin.optString("id"),skin.optString("img_url"));
             } else if (data.has("v20")) {
-                JSONObject v10 = data.optJSONObject("v20");
-                parseSkin(v10.optString("id"),v10.optString("img_url"));
+                JSONObject skin = data.optJSONObject("v20");
+                parseSkin(skin.optString("id"),skin.optString("img_url"));
             }
 
         } else {

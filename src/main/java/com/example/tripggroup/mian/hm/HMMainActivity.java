@@ -679,15 +679,15 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
         }
     }
 
-    private void changeMainGridIcon(int m1, int m2, int m3, int m4) {
+    private void changeMainGridIcon(int flightIcon, int hotelIcon, int trainIcon, int carIcon) {
         GrideModel model1 = new GrideModel();
-        model1.setId(m1);
+        model1.setId(flightIcon);
         GrideModel model2 = new GrideModel();
-        model2.setId(m2);
+        model2.setId(hotelIcon);
         GrideModel model3 = new GrideModel();
-        model3.setId(m3);
+        model3.setId(trainIcon);
         GrideModel model4 = new GrideModel();
-        model4.setId(m4);
+        model4.setId(carIcon);
         arrayList.add(model1);
         arrayList.add(model2);
         arrayList.add(model3);
