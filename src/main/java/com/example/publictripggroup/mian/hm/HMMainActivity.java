@@ -158,7 +158,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
     /**
      * 先获取URI中的json跳转参数，没有时再获取Extras中的跳转参数
      */
-    private void setPostByDf(String str) {
+    private void setPostByDf(String status) {
         Intent intent = getIntent();
         String jsonStr = null;
         Uri uri = intent.getData();
@@ -168,9 +168,9 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
         if (!TextUtils.isEmpty(jsonStr)) {
             //跳转前先清除本地登录用户数据
             clearLogoUser();
-            getDfCurrency(str, jsonStr);
+            getDfCurrency(status, jsonStr);
         } else {
-            setPostByQm(str);
+            setPostByQm(status);
 
         }
     }
@@ -178,7 +178,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
     /**
      * 第三方跳转
      */
-    private void setPostByQm(String str) {
+    private void setPostByQm(String status) {
         try {
             String idNumber = "";
             String userCode = "";
@@ -216,7 +216,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
                         fromPortal = "";
                     }
                 }
-                Log.e("甲企输出参数" + str, "id_number=" + idNumber + " from_portal=" + fromPortal + " user_code=" + userCode);
+                Log.e("甲企输出参数" + status, "id_number=" + idNumber + " from_portal=" + fromPortal + " user_code=" + userCode);
                 if ("from_portal".equals(fromPortal)) {
                     Log.e("-----------", "甲企");
                     secondFlag = 0;
@@ -235,8 +235,8 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
     /**
      * 解析URI跳转传入的数据
      */
-    public void getDfCurrency(String str, String jsonStr) {
-        Log.e("tagDfCurrency", "status:" + str);
+    public void getDfCurrency(String status, String jsonStr) {
+        Log.e("tagDfCurrency", "status:" + status);
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has("AndroidCurrency")) {
@@ -302,8 +302,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
                     mUserName = loginModel.getUsername();
                     String userId = dataobj.optString("Id");
                     mUserCode = dataobj.optString("user_code");
-                    long xTime = LoginUtils.getSysCurTime(HMMainActivity.this, userId, mUserCode);
-                    if (xTime > 3 * 24 * 60 * 60 * 1000) {
+                    if (LoginUtils.getSysCurTime(HMMainActivity.this, userId, mUserCode) > 3 * 24 * 60 * 60 * 1000) {
                         openNotificationCheck();
                     }
                     //本地保存用户信息
@@ -312,8 +311,8 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
                     LoginUtils.loadH5Page(HMMainActivity.this, webView);
                     LoginUtils.startScheduleTask();
                     // 登录完成后，根据当前用户账套查询资讯内容
-                    ((MainContract.MainPresenterInter) presenter).initBannerDataToThird(loginModel.getCompany_id());
-                    ((MainContract.MainPresenterInter) presenter).switchSkinToThird();
+                    presenter.initBannerDataToThird(loginModel.getCompany_id());
+                    presenter.switchSkinToThird();
                 } else if ("201".equals(code)) {
                     secondFlag = 1;
                     JSONObject dataobj = result.optJSONObject("data");
@@ -554,8 +553,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
             mUserCode = mLoginModel.getUser_code();
             WsManager.getInstance().init(this, mUserName, mIsLogin);
             // 距上次检查超过3天时检查通知权限
-            long xTime = LoginUtils.getSysCurTime(this, mLoginModel.getId(), mLoginModel.getUser_code());
-            if (xTime > 3 * 24 * 60 * 60 * 1000) {
+            if (LoginUtils.getSysCurTime(this, mLoginModel.getId(), mLoginModel.getUser_code()) > 3 * 24 * 60 * 60 * 1000) {
                 openNotificationCheck();
             }
             webView = new WebView(this);
@@ -686,23 +684,23 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
      * ------------------------------------换肤---------------------------------------------
      */
     @Override
-    public void setImgSkin(String fileName) {
+    public void setImgSkin(String skinStartPath) {
         if (ConfigTag.mAppType == 1) {
-            Bitmap bitmap0 = BitmapFactory.decodeFile(fileName + "/approval_name.png");
-            Bitmap bitmap1 = BitmapFactory.decodeFile(fileName + "/cldata_name.png");
-            Bitmap bitmap2 = BitmapFactory.decodeFile(fileName + "/purchase_name.png");
-            Bitmap bitmap3 = BitmapFactory.decodeFile(fileName + "/wipe_name.png");
-            Bitmap image_manage = BitmapFactory.decodeFile(fileName + "/image_manage.png");
-            Bitmap image_mine = BitmapFactory.decodeFile(fileName + "/image_mine.png");
-            Bitmap image_record = BitmapFactory.decodeFile(fileName + "/image_record.png");
-            Drawable linear_bottom = Drawable.createFromPath(fileName + "/linear_bottom.png");
-            Drawable main_back = Drawable.createFromPath(fileName + "/main_back.png");
+            Bitmap bitmap0 = BitmapFactory.decodeFile(skinStartPath + "/approval_name.png");
+            Bitmap bitmap1 = BitmapFactory.decodeFile(skinStartPath + "/cldata_name.png");
+            Bitmap bitmap2 = BitmapFactory.decodeFile(skinStartPath + "/purchase_name.png");
+            Bitmap bitmap3 = BitmapFactory.decodeFile(skinStartPath + "/wipe_name.png");
+            Bitmap bitmap_manage = BitmapFactory.decodeFile(skinStartPath + "/image_manage.png");
+            Bitmap bitmap_mine = BitmapFactory.decodeFile(skinStartPath + "/image_mine.png");
+            Bitmap bitmap_record = BitmapFactory.decodeFile(skinStartPath + "/image_record.png");
+            Drawable drawable_bottom = Drawable.createFromPath(skinStartPath + "/linear_bottom.png");
+            Drawable drawable_back = Drawable.createFromPath(skinStartPath + "/main_back.png");
             //设置图片
-            l_main.setBackground(main_back);
-            this.image_manage.setImageBitmap(image_manage);
-            this.image_mine.setImageBitmap(image_mine);
-            this.imageView_record.setImageBitmap(image_record);
-            this.linear_bottom.setBackground(linear_bottom);
+            l_main.setBackground(drawable_back);
+            image_manage.setImageBitmap(bitmap_manage);
+            image_mine.setImageBitmap(bitmap_mine);
+            this.imageView_record.setImageBitmap(bitmap_record);
+            linear_bottom.setBackground(drawable_bottom);
             //赋值给宫格图片
             Grid_img.add(bitmap0);
             Grid_img.add(bitmap2);
@@ -710,17 +708,17 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
             Grid_img.add(bitmap1);
             initGrideView();
         } else if (ConfigTag.mAppType == 2) {
-            Bitmap bitmap0 = BitmapFactory.decodeFile(fileName + "/approval_name.png");
-            Bitmap bitmap1 = BitmapFactory.decodeFile(fileName + "/cldata_name.png");
-            Bitmap bitmap3 = BitmapFactory.decodeFile(fileName + "/wipe_name.png");
+            Bitmap bitmap0 = BitmapFactory.decodeFile(skinStartPath + "/approval_name.png");
+            Bitmap bitmap1 = BitmapFactory.decodeFile(skinStartPath + "/cldata_name.png");
+            Bitmap bitmap3 = BitmapFactory.decodeFile(skinStartPath + "/wipe_name.png");
             //菜单动画背景图片
-            Bitmap bitmapPlane = BitmapFactory.decodeFile(fileName + "/plane_anim.png");
-            Bitmap bitmapHotel = BitmapFactory.decodeFile(fileName + "/hotel_anim.png");
-            Bitmap bitmapTrain = BitmapFactory.decodeFile(fileName + "/train_anim.png");
-            Bitmap bitmapInterplane = BitmapFactory.decodeFile(fileName + "/interplane_anim.png");
-            Bitmap bitmapCar = BitmapFactory.decodeFile(fileName + "/car_anim.png");
+            Bitmap bitmapPlane = BitmapFactory.decodeFile(skinStartPath + "/plane_anim.png");
+            Bitmap bitmapHotel = BitmapFactory.decodeFile(skinStartPath + "/hotel_anim.png");
+            Bitmap bitmapTrain = BitmapFactory.decodeFile(skinStartPath + "/train_anim.png");
+            Bitmap bitmapInterplane = BitmapFactory.decodeFile(skinStartPath + "/interplane_anim.png");
+            Bitmap bitmapCar = BitmapFactory.decodeFile(skinStartPath + "/car_anim.png");
             //新菜单背景
-            Bitmap bitmapNewMenu = BitmapFactory.decodeFile(fileName + "/bg_change_skin.png");
+            Bitmap bitmapNewMenu = BitmapFactory.decodeFile(skinStartPath + "/bg_change_skin.png");
             //设置图片
             mImgApproval.setImageBitmap(bitmap0);
             mImgCldata.setImageBitmap(bitmap1);
@@ -1085,7 +1083,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
 
     @Override
     public void couponInfoData(String sizeNum, List list) {
-        SimpleAdapter of_adapter = new SimpleAdapter(this, list, R.layout.baiseguanbi_list_item, new String[]{"limitmoney", "deductionrule", "cardname", "limittime"}, new int[]{R.id.limitmoney, R.id.deductionrule, R.id.cardname, R.id.limittime});
+        SimpleAdapter adapter = new SimpleAdapter(this, list, R.layout.baiseguanbi_list_item, new String[]{"limitmoney", "deductionrule", "cardname", "limittime"}, new int[]{R.id.limitmoney, R.id.deductionrule, R.id.cardname, R.id.limittime});
         //sizeNum为"0"时listView高度自适应
         if (sizeNum.equals("0")) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mCouponListView.getLayoutParams();
@@ -1093,14 +1091,14 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
             mCouponListView.setLayoutParams(params);
         }
         //优惠券详情
-        mCouponListView.setAdapter(of_adapter);
+        mCouponListView.setAdapter(adapter);
         mLLCouponLayout.setVisibility(View.VISIBLE);
     }
 
     //点击事件
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        presenter.onItemClick(adapterView, view, i, l);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        presenter.onItemClick(parent, view, position, id);
     }
 
     // 调用系统安装apk
@@ -1139,10 +1137,9 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
      */
 
     private void registBroadcast() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检测是否有写的权限
-            int checkwPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkwPermission != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // 没有写的权限
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             }
@@ -1260,7 +1257,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void updateUser(InitSwitchEvent.updateUser updateU) {
+    public void updateUser(InitSwitchEvent.updateUser event) {
         LoginModel loginModel = (LoginModel) SPUtils.getModel(HMMainActivity.this);
         LoginUtils.updateUserInfo(HMMainActivity.this, loginModel.getUser_code(), loginModel.getId(), loginModel.getUsername());
     }
@@ -1299,8 +1296,8 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
         if (mLoginModel != null && mLoginModel.getUser_code() != null) {
             JPushInterface.setAlias(HMMainActivity.this, mLoginModel.getUser_code(), new TagAliasCallback() {
                 @Override
-                public void gotResult(int i, String s, Set<String> set) {
-                    Log.e("tagAlias", "usercode:" + s);
+                public void gotResult(int responseCode, String alias, Set<String> tags) {
+                    Log.e("tagAlias", "usercode:" + alias);
                 }
             });
         }
@@ -1336,9 +1333,9 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void showFirstOrderDialogEvent(InitSwitchEvent.showFirstOrderDialogEvent ev) {
         if (ev.isShow()) {
-            final ShowFirstOrderDialog mShowFirstOrderDialog = new ShowFirstOrderDialog(this);
-            mShowFirstOrderDialog.show(getFragmentManager(), "");
-            mShowFirstOrderDialog.setOnDialogDismisListener(new ShowFirstOrderDialog.OnDialogDismisListener() {
+            final ShowFirstOrderDialog showFirstOrderDialog = new ShowFirstOrderDialog(this);
+            showFirstOrderDialog.show(getFragmentManager(), "");
+            showFirstOrderDialog.setOnDialogDismisListener(new ShowFirstOrderDialog.OnDialogDismisListener() {
                 @Override
                 public void onDismiss() {
                     MainPageDialog mainPageDialog = new MainPageDialog(HMMainActivity.this, ev.getImageUrl());

@@ -209,19 +209,18 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
             String user_code = "";
             Bundle extras = this.getIntent().getExtras();
             if (extras != null) {
-                String string;
-                Object object = extras.get("invokeParameter");
-                if (object == null) {
-                    string = "";
+                String invokeParameter;
+                if (extras.get("invokeParameter") == null) {
+                    invokeParameter = "";
                 } else {
-                    string = extras.getString("invokeParameter");
+                    invokeParameter = extras.getString("invokeParameter");
                 }
-                if (!"".equals(string)) {
-                    JSONObject jSONObject = new JSONObject(string);
-                    id_number = jSONObject.optString("id_number");
-                    user_code = jSONObject.optString("user_code");
+                if (!"".equals(invokeParameter)) {
+                    JSONObject invokeJson = new JSONObject(invokeParameter);
+                    id_number = invokeJson.optString("id_number");
+                    user_code = invokeJson.optString("user_code");
                     mUserCode = user_code;
-                    from_portal = jSONObject.optString("from_portal");
+                    from_portal = invokeJson.optString("from_portal");
                 } else {
                     clearLogoUser();
 
@@ -272,10 +271,10 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
         try {
             jo = new JSONObject(json);
             if (jo.has("AndroidCurrency")) {
-                String columnName = jo.optString("AndroidCurrency");
-                if (!"".equals(columnName)) {
+                String currencyData = jo.optString("AndroidCurrency");
+                if (!"".equals(currencyData)) {
                     secondFlag = 0;
-                    thirdForwardLogin("东风", columnName, "", "", "", "");
+                    thirdForwardLogin("东风", currencyData, "", "", "", "");
                 }
             }
         } catch (JSONException e) {
@@ -369,12 +368,12 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
                         LoginModel model = LoginModel.saveLogoUrlUserMsg(HMMainActivity.this, json_data);
                         SPUtils.putModel(HMMainActivity.this, model);
                         String uuid = result.optString("uuid");
-                        JSONArray jsDrray = result.optJSONArray(
+                        JSONArray userList = result.optJSONArray(
                                 "userList");
-                        if (jsDrray != null && jsDrray.length() > 0) {
-                            for (int i = 0; i < jsDrray.length(); i++) {
+                        if (userList != null && userList.length() > 0) {
+                            for (int i = 0; i < userList.length(); i++) {
                                 PersonAcountModel accountModel = new PersonAcountModel();
-                                org.json.JSONObject itemObject = jsDrray.optJSONObject(i);
+                                org.json.JSONObject itemObject = userList.optJSONObject(i);
                                 accountModel.setUserName(itemObject.optString("username"));
                                 accountModel.setDisplayMsg(itemObject.optString("displayMsg"));
                                 if (i == 0) {
@@ -633,9 +632,9 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
                 R.drawable.train_icon,
                 R.drawable.car_icon);
         WindowManager wm = this.getWindowManager();
-        int mGridItemWidth = wm.getDefaultDisplay().getWidth();
-        int mGridItemHeight = wm.getDefaultDisplay().getHeight();
-        imageAdapter = new ImageAdapter(this, arrayList, mGridItemWidth, mGridItemHeight, Grid_img);
+        int screenWidth = wm.getDefaultDisplay().getWidth();
+        int screenHeight = wm.getDefaultDisplay().getHeight();
+        imageAdapter = new ImageAdapter(this, arrayList, screenWidth, screenHeight, Grid_img);
         gridview.setAdapter(imageAdapter);
         gridview.setOnItemClickListener(this);
     }
@@ -765,7 +764,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
             Bitmap bitmap_hotel = BitmapFactory.decodeFile(skinStartPath + "/hotel_anim.png");
             Bitmap bitmap_train = BitmapFactory.decodeFile(skinStartPath + "/train_anim.png");
             Bitmap bitmap_air = BitmapFactory.decodeFile(skinStartPath + "/interplane_anim.png");
-            Bitmap bitmap_byplane = BitmapFactory.decodeFile(skinStartPath + "/car_anim.png");
+            Bitmap bitmap_car = BitmapFactory.decodeFile(skinStartPath + "/car_anim.png");
             Bitmap bitmap_back = BitmapFactory.decodeFile(skinStartPath + "/bg_change_skin.png");
             image_approval.setImageBitmap(bitmap_approval_record);
             image_cldata.setImageBitmap(bitmap_cldata_record);
@@ -774,7 +773,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
             imageView_hotel_alpha.setImageBitmap(bitmap_hotel);
             imageView_train_alpha.setImageBitmap(bitmap_train);
             imageView_inter_alpha.setImageBitmap(bitmap_air);
-            imageView_car_alpha.setImageBitmap(bitmap_byplane);
+            imageView_car_alpha.setImageBitmap(bitmap_car);
             riv_layout_main_anim_new_menu.setImageBitmap(bitmap_back);
         }
     }
@@ -1132,11 +1131,11 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
     }
 
     @Override
-    public void couponInfoData(String infoCode, List RechargeList) {
+    public void couponInfoData(String infoCode, List couponList) {
         if (ConfigTag.mAppType != 2) {
             return;
         }
-        SimpleAdapter adapter = new SimpleAdapter(this, RechargeList, R.layout.baiseguanbi_list_item,
+        SimpleAdapter adapter = new SimpleAdapter(this, couponList, R.layout.baiseguanbi_list_item,
                 new String[]{"limitmoney", "deductionrule", "cardname", "limittime"},
                 new int[]{R.id.limitmoney, R.id.deductionrule, R.id.cardname, R.id.limittime}
         );
@@ -1174,8 +1173,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
     private void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //兼容Android7,Linux vfs
-        if (Build.VERSION.SDK_INT
-                < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         } else {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1189,14 +1187,14 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
      * 增加下载任务接触广播 兼容6.0存储权限
      */
     private void registBroadcast() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            int REQUEST_CODE_CONTACT = 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int REQUEST_CODE_STORAGE = 0;
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             //验证是否许可权限
-            for (String str : permissions) {
-                if (this.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : permissions) {
+                if (this.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     //申请权限
-                    this.requestPermissions(permissions, REQUEST_CODE_CONTACT);
+                    this.requestPermissions(permissions, REQUEST_CODE_STORAGE);
                 }
             }
         }
@@ -1325,8 +1323,8 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
         if (mLoginModel != null && mLoginModel.getUser_code() != null) {
             JPushInterface.setAlias(this, mLoginModel.getUser_code(), new TagAliasCallback() {
                 @Override
-                public void gotResult(int i, String s, Set<String> set) {
-                    Log.e("tagAlias", "usercode:" + s);
+                public void gotResult(int responseCode, String alias, Set<String> tags) {
+                    Log.e("tagAlias", "usercode:" + alias);
                 }
             });
         }
