@@ -2,6 +2,7 @@ package com.example.publictripggroup.mian.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -267,9 +268,9 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
             // The code "1" means access info came back. Only the "application" and
             // "genereateDetail" entries set their flags, and any other entries are ignored.
             if (code.equals("1")) {//获取进入权限成功
-                JSONArray resultObj = response.optJSONArray("result");
-                for (int i = 0; i < resultObj.length(); i++) {
-                    JSONObject entityObj = resultObj.getJSONObject(i);
+                JSONArray resultArray = response.optJSONArray("result");
+                for (int i = 0; i < resultArray.length(); i++) {
+                    JSONObject entityObj = resultArray.getJSONObject(i);
                     //获取进入申请流程
                     if ("application".equals(entityObj.optString("mapping_modulus_name"))) {
                         applicationFlag = entityObj.optString("options_switch");
@@ -581,7 +582,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
             // The request code 101 belongs to the storage permission. A grant result of 0 is
             // PackageManager.PERMISSION_GRANTED.
             case 101:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(view.getInstance(), DownloadAPKService.class);
                     view.getInstance().startService(intent);
                 } else {
@@ -636,18 +637,18 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
         // An empty URL, a null URL or the literal string "null" skips the skin change.
         if (!"".equals(img_url) && null != img_url && !"null".equals(img_url)) {
             //按照接口id的不同加载皮肤
-            String id = (String) SPUtils.get(view.getInstance(), "id", "");
+            String currentId = (String) SPUtils.get(view.getInstance(), "id", "");
             // A new skin id triggers a download, and its id is stored first. The view is updated
             // from the download callback with the id it reports.
-            if (!id.equals(img_id) ) {
+            if (!currentId.equals(img_id) ) {
                 SPUtils.put(view.getInstance(), "id", img_id);
                 DownloadImaUtils downloadImaUtils = new DownloadImaUtils();
                 downloadImaUtils.getFileImg(view.getInstance(), img_url, "2");
                 downloadImaUtils.setGetBitmap(new DownloadImaUtils.getBitmap() {
                     @Override
-                    public void setBitmap(String bitmapId) {
-                        Log.e("bitmapLoad", bitmapId);
-                        view.setImgSkin(bitmapId);
+                    public void setBitmap(String filepath) {
+                        Log.e("bitmapLoad", filepath);
+                        view.setImgSkin(filepath);
                     }
                 });
             } else {
@@ -674,7 +675,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
             if ("200".equals(code)) {
                 JSONObject result = response.optJSONObject("Result");
                 String content = result.optString("content");
-                String UpdateTips = result.optString("update_tips");
+                String updateTips = result.optString("update_tips");
                 String status = result.optString("status");
                 String caption = result.optString("caption");
                 // This is kept for handleLogic, which shows it as the update dialog title.
@@ -683,17 +684,17 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
                 // Versions are compared segment by segment as integers. For example current
                 // "2.2.9" against server "2.3.1" stops at 2 < 3 and shows the popup, while "2.4.0"
                 // against "2.3.1" stops at 4 > 3 and shows nothing.
-                String[] split = caption.split("\\.");
-                String[] split1 = CommonTools.getCurrentVersion(view.getInstance()).split("\\.");
+                String[] newarray = caption.split("\\.");
+                String[] oldarray = CommonTools.getCurrentVersion(view.getInstance()).split("\\.");
 
                 boolean isNeedUpdate = false;
 
                 // The loop runs over the server's segment count. Equal versions end the loop with
                 // no update. A segment the current version lacks counts as 0; a parse error is
                 // caught below, and then no popup is shown.
-                for (int i = 0;i < split.length; i ++) {
-                    int curVersion = i < split1.length ? Integer.parseInt(split1[i]) : 0;
-                    int newVersion = Integer.parseInt(split[i]);
+                for (int i = 0;i < newarray.length; i ++) {
+                    int curVersion = i < oldarray.length ? Integer.parseInt(oldarray[i]) : 0;
+                    int newVersion = Integer.parseInt(newarray[i]);
                     if (curVersion > newVersion) {
                         break;
                     } else if (curVersion < newVersion) {
@@ -746,8 +747,8 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
 
     //首页获取优惠券信息
     @Override
-    public void getCouponInfo(String username, String strId, String companyId) {
-        interactor.getCouponInfo(view.getInstance(), username,strId,companyId,this);
+    public void getCouponInfo(String username, String userLevel, String companyId) {
+        interactor.getCouponInfo(view.getInstance(), username,userLevel,companyId,this);
     }
 
     @Override
@@ -885,7 +886,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     }
 
     @Override
-    public void onLoginSuccess(JSONObject responseJson, String personalError, String familyError, String message, String Code, String address, String vip, int loginState, int errorCode, WebView webview) {}
+    public void onLoginSuccess(JSONObject response, String jsonUserInfo, String jsonCompanyConfig, String storeUsername, String mServerKey, String mCompanyUrl, String mCompanyName, int mCloseApproval, int mCloseApplication, WebView webView) {}
 
     @Override
     public void onLoginFail(String errorMessage) {}
@@ -897,7 +898,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     public void GetVertifyCodeFailure(String errorMessage) {}
 
     @Override
-    public void PermissionSuccess(JSONObject response, String aString) {
+    public void PermissionSuccess(JSONObject response, String userId) {
         //缓存对应的权限列表
         LoginModel loginModel = (LoginModel) SPUtils.getModel(view.getInstance());
         //保存本地权限列表数据
@@ -906,12 +907,11 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
             // together with the current time in milliseconds.
             mSwitchList.clear();
         }
-        JSONObject Result = response.optJSONObject("Result");
-        JSONArray optionsList = Result.optJSONArray("optionsList");
+        JSONObject resultObj = response.optJSONObject("Result");
+        JSONArray optionsList = resultObj.optJSONArray("optionsList");
         for (int i = 0; i < optionsList.length(); i ++) {
             JSONObject optionJson = optionsList.optJSONObject(i);
-            String string = optionJson.optString("id");
-            mSwitchList.add(string);
+            mSwitchList.add(optionJson.optString("id"));
         }
         SPUtils.saveSwitchListData(view.getInstance(), loginModel.getId(), loginModel.getUsername(), mSwitchList);
         //保存本地时间
@@ -1021,10 +1021,10 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     }
 
     @Override
-    public void glideImageWithUrl(int placeholderId, String url, ImageView collapseImageView) {
+    public void glideImageWithUrl(int placeholderId, String url, ImageView imageView) {
 
         Glide.with(view.getInstance()).load(url)
-                .placeholder(placeholderId).crossFade().into(new GlideDrawableImageViewTarget(collapseImageView) {
+                .placeholder(placeholderId).crossFade().into(new GlideDrawableImageViewTarget(imageView) {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                 super.onResourceReady(resource, animation);
@@ -1046,13 +1046,13 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     }
 
     @Override
-    public void getMessageRed(String usercode, String type) {
-        interactor.messageRed(view.getInstance(), usercode,type,this);
+    public void getMessageRed(String username, String msgType) {
+        interactor.messageRed(view.getInstance(), username,msgType,this);
     }
 
     @Override
-    public void getTravelId(String username) {
-        interactor.getTravelId(view.getInstance(), username, this);
+    public void getTravelId(String userId) {
+        interactor.getTravelId(view.getInstance(), userId, this);
     }
 
     private ImageCycleView.ImageCycleViewListener mAdCycleViewListener = new ImageCycleView.ImageCycleViewListener() {
@@ -1096,13 +1096,13 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     public void onLaunchSuccess(JSONObject response) {
         // Only the v10 skin is handled here. Unlike parseSkin, the stored id is overwritten and
         // the image downloaded every time, even when the id has not changed.
-        JSONObject jsonObject = response.optJSONObject("Result").optJSONObject("data");
-        if (jsonObject.has("v10")) {
-            JSONObject data = jsonObject.optJSONObject("v10");
-            JSONObject pics = data.optJSONObject("pics").optJSONObject("icon2");
-            JSONObject urlObj = pics.optJSONObject("icon");
-            String img_url = data.optString("img_url");
-            String img_id = data.optString("id");
+        JSONObject dataObject = response.optJSONObject("Result").optJSONObject("data");
+        if (dataObject.has("v10")) {
+            JSONObject v10Object = dataObject.optJSONObject("v10");
+            JSONObject icon2Obj = v10Object.optJSONObject("pics").optJSONObject("icon2");
+            JSONObject urlObj = icon2Obj.optJSONObject("icon");
+            String img_url = v10Object.optString("img_url");
+            String img_id = v10Object.optString("id");
 
             if (!"".equals(img_url) && null != img_url && !"null".equals(img_url)) {
                 //按照接口id的不同加载皮肤
@@ -1112,10 +1112,10 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
                 downloadImaUtils.getFileImg(view.getInstance(), img_url, "2");
                 downloadImaUtils.setGetBitmap(new DownloadImaUtils.getBitmap() {
                     @Override
-                    public void setBitmap(String bitmapId) {
-                        Log.e("bitmapLoad", bitmapId);
+                    public void setBitmap(String filepath) {
+                        Log.e("bitmapLoad", filepath);
 
-                        view.setImgSkin(bitmapId);
+                        view.setImgSkin(filepath);
                     }
                 });
 

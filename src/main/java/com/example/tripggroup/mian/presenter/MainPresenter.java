@@ -2,6 +2,7 @@ package com.example.tripggroup.mian.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -237,8 +238,8 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
         Log.e("yang", "Banner respones--->" + jsonObject);
         // Only a string Code of "200" is accepted. optString returns "" when Code is missing, so a
         // missing code is treated as failure.
-        String Code = jsonObject.optString("Code");
-        if (Code != null && Code.equals("200")) {
+        String code = jsonObject.optString("Code");
+        if (code != null && code.equals("200")) {
             JSONObject resultObject = jsonObject.optJSONObject("Result");
             // The list sits two levels deep under "Result"."Result". An empty or missing array
             // keeps the previous banners rather than clearing them.
@@ -570,14 +571,14 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
 
                 if (mSwitchList.contains("Airportservices")) {
 
-                    Intent PervserializableMap = new Intent(getMvpView().getInstance(), VueRouteViewActivity.class);
+                    Intent airportServiceIntent = new Intent(getMvpView().getInstance(), VueRouteViewActivity.class);
                     // The URL ends with the user code, so planServiceByH5 must end with the
                     // parameter name that expects it. The user name is last name plus first name,
                     // added without URL encoding.
-                    PervserializableMap.putExtra("startUrl", new URLConfig().planServiceByH5 +
+                    airportServiceIntent.putExtra("startUrl", new URLConfig().planServiceByH5 +
                             loginModel.getUser_code() + "&user_name=" + loginModel.getLastname() + loginModel.getFirstname() + "&lang=zh");
-                    PervserializableMap.putExtra("enterTitle", "机场服务");
-                    getMvpView().getInstance().startActivity(PervserializableMap);
+                    airportServiceIntent.putExtra("enterTitle", "机场服务");
+                    getMvpView().getInstance().startActivity(airportServiceIntent);
                     getMvpView().jumpAnim();
                 } else {
                     permissions_control();
@@ -586,13 +587,13 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
             // 福利商城
             case R.id.rl_layout_main_anim_new_menu_fuli_shop:
                 // 福利商城
-                Intent PervserializableMap = new Intent(getMvpView().getInstance(), VueRouteViewActivity.class);
-                PervserializableMap.putExtra("isAdFlag", true);
-                PervserializableMap.putExtra("page", "福利商城");
+                Intent fuliShopIntent = new Intent(getMvpView().getInstance(), VueRouteViewActivity.class);
+                fuliShopIntent.putExtra("isAdFlag", true);
+                fuliShopIntent.putExtra("page", "福利商城");
 
                 // The welfare shop has no switch check. Every signed-in user can open it.
-                PervserializableMap.putExtra("startUrl", new URLConfig().fuliShopByH5 + "usercode=" + mUserCode + "&username=" + mCName + "&ishidden=1");
-                getMvpView().getInstance().startActivity(PervserializableMap);
+                fuliShopIntent.putExtra("startUrl", new URLConfig().fuliShopByH5 + "usercode=" + mUserCode + "&username=" + mCName + "&ishidden=1");
+                getMvpView().getInstance().startActivity(fuliShopIntent);
                 getMvpView().jumpAnim();
                 break;
             // 旅游
@@ -618,7 +619,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
         // 101 is the request code used for the storage permission. Only the first result is
         // checked, so the request must ask for a single permission; a cancelled request has none.
         if (requestCode == 101) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //授权成功，继续
                 Intent downloadIntent = new Intent(getMvpView().getInstance(), DownloadAPKService.class);
                 getMvpView().getInstance().startService(downloadIntent);
@@ -769,22 +770,22 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     }
 
     @Override
-    public void onCheckVersionUpdate(JSONObject mVersionUpdate) {
+    public void onCheckVersionUpdate(JSONObject response) {
         try {
-            if ("200".equals(mVersionUpdate.optString("Code"))) {
-                JSONObject object = mVersionUpdate.optJSONObject("Result");
-                String mUpdateStatus = object.optString("content");
-                String mUpdateContent = object.optString("update_tips");
+            if ("200".equals(response.optString("Code"))) {
+                JSONObject object = response.optJSONObject("Result");
+                String updateContent = object.optString("content");
+                String updateTips = object.optString("update_tips");
                 String status = object.optString("status");
                 //caption 为服务端最新版本号，与当前版本逐段比较
-                String mUpdateURl = object.optString("caption");
-                content = mUpdateStatus;
+                String caption = object.optString("caption");
+                content = updateContent;
 
                 // Segments are compared from left to right, and the first difference decides the
                 // result. For example, current "2.3.1" against caption "2.4.0" finds 3 < 4 at
                 // index 1, so an update exists. "2.5.0" against "2.4.9" stops at 5 > 4 with no
                 // update.
-                String[] newarray = mUpdateURl.split("\\.");
+                String[] newarray = caption.split("\\.");
                 String current = CommonTools.getCurrentVersion(view.getInstance());
                 String[] oldarray = current.split("\\.");
                 boolean hasnew = false;
@@ -896,12 +897,12 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     }
 
     @Override
-    public void glideImageWithUrl(int mdefine, String mImageUrl, ImageView mImageView) {
+    public void glideImageWithUrl(int placeholderId, String url, ImageView imageView) {
         Glide.with(getMvpView().getInstance())
-                .load(mImageUrl)
-                .placeholder(mdefine)
+                .load(url)
+                .placeholder(placeholderId)
                 .crossFade()
-                .into(new GlideDrawableImageViewTarget(mImageView) {
+                .into(new GlideDrawableImageViewTarget(imageView) {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                         super.onResourceReady(resource, animation);
@@ -967,8 +968,8 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     };
 
     @Override
-    public void getMessageRed(String travelId, String mCompanyId) {
-        interactor.messageRed(getMvpView().getInstance(), travelId, mCompanyId, this);
+    public void getMessageRed(String username, String msgType) {
+        interactor.messageRed(getMvpView().getInstance(), username, msgType, this);
     }
 
     @Override
@@ -982,8 +983,8 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     }
 
     @Override
-    public void getTravelId(String mCompanyId) {
-        interactor.getTravelId(getMvpView().getInstance(), mCompanyId, this);
+    public void getTravelId(String userId) {
+        interactor.getTravelId(getMvpView().getInstance(), userId, this);
     }
 
     @Override
@@ -1012,8 +1013,8 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
 
     /*关于优惠卷的网络请求*/
     @Override
-    public void getCouponInfo(String custid, String memlutst, String comid) {
-        interactor.getCouponInfo(getMvpView().getInstance(), custid, memlutst, comid, this);
+    public void getCouponInfo(String userName, String userLevel, String companyId) {
+        interactor.getCouponInfo(getMvpView().getInstance(), userName, userLevel, companyId, this);
     }
 
     /*优惠卷信息*/
@@ -1146,7 +1147,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     }
 
     @Override
-    public void PermissionSuccess(JSONObject result, String mUserId) {
+    public void PermissionSuccess(JSONObject result, String userId) {
         /**
          * 获取进入权限成功
          */
