@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginViewInter, Lo
     }
 
     @Override
-    public Loader<LoginContract.LoginPresenterInter> onCreateLoader(int i, Bundle bundle) {
+    public Loader<LoginContract.LoginPresenterInter> onCreateLoader(int id, Bundle args) {
         return new BasePresenterLoader<LoginContract.LoginPresenterInter>(this, new PresenterFactory<LoginContract.LoginPresenterInter>() {
             @Override
             public LoginContract.LoginPresenterInter create() {
@@ -252,12 +252,12 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginViewInter, Lo
     public void onEnter() {
         super.onEnter();
         if (ConfigTag.mAppType == 2) {//集团版旅游版拨打热线协议
-            Uri myBlogUri = Uri.parse("tel:" + "400 000 0001");
-            startActivity(new Intent("android.intent.action.DIAL", myBlogUri));
+            Uri uri = Uri.parse("tel:" + "400 000 0001");
+            startActivity(new Intent(Intent.ACTION_DIAL, uri));
         }
         if (ConfigTag.mAppType == 3) {
-            Uri myBlogUri = Uri.parse("tel:" + "400 000 0002");
-            startActivity(new Intent("android.intent.action.DIAL", myBlogUri));
+            Uri uri = Uri.parse("tel:" + "400 000 0002");
+            startActivity(new Intent(Intent.ACTION_DIAL, uri));
         }
     }
 
@@ -382,11 +382,11 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginViewInter, Lo
 
     //隐藏键盘
     private void hideSoftKeyBoard() {
-        View localView = getCurrentFocus();
-        if (localView != null) {
+        View view = getCurrentFocus();
+        if (view != null) {
             ((InputMethodManager) this
                     .getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(localView.getWindowToken(),
+                    .hideSoftInputFromWindow(view.getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -446,7 +446,7 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginViewInter, Lo
                 .setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
                             public void onClick(
-                                    DialogInterface dialoginterface, int i) {
+                                    DialogInterface dialog, int which) {
                                 mTvLoginTitle.setText("运维模式");
                                 LoginTag.mIsSwitch = 1;
                             }
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginViewInter, Lo
                 .setNegativeButton("取消",
                         new DialogInterface.OnClickListener() {
                             public void onClick(
-                                    DialogInterface dialoginterface, int i) {
+                                    DialogInterface dialog, int which) {
                                 mTvLoginTitle.setText("登录");
                                 LoginTag.mIsSwitch = 0;
                             }
@@ -465,22 +465,22 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginViewInter, Lo
     事件订阅ToSecondLogin;带uuid重新走登录流程
     */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void ToSecondLogin(InitSwitchEvent.ToSecondLogin mLogin) {
-        Log.e("tagToSecondLogin", "userName:" + mLogin.getmUserName());
+    public void ToSecondLogin(InitSwitchEvent.ToSecondLogin toSecondLogin) {
+        Log.e("tagToSecondLogin", "userName:" + toSecondLogin.getmUserName());
         if (distingFlag == 1) {
             secondVerifyFlag = 0;
-            if (mLogin.getmUserName().equals("")) {
+            if (toSecondLogin.getmUserName().equals("")) {
                 Toast.makeText(this, "手机号不能为空！", Toast.LENGTH_LONG).show();
                 return;
             }
-            presenter.login(mLogin.getmUserName(), mEtPassword.getText().toString(), mEtPhoneNum.getText().toString(), mEtVertifyCode.getText().toString(), mLogin.getmUuid(), distingFlag, secondVerifyFlag, webView);
+            presenter.login(toSecondLogin.getmUserName(), mEtPassword.getText().toString(), mEtPhoneNum.getText().toString(), mEtVertifyCode.getText().toString(), toSecondLogin.getmUuid(), distingFlag, secondVerifyFlag, webView);
         } else {
             secondVerifyFlag = 1;
-            if (mLogin.getmUserName().equals("")) {
+            if (toSecondLogin.getmUserName().equals("")) {
                 Toast.makeText(this, "用户名不能为空！", Toast.LENGTH_LONG).show();
                 return;
             }
-            presenter.login(mLogin.getmUserName(), mEtPassword.getText().toString(), mEtPhoneNum.getText().toString(), mEtVertifyCode.getText().toString(), mLogin.getmUuid(), distingFlag, secondVerifyFlag, webView);
+            presenter.login(toSecondLogin.getmUserName(), mEtPassword.getText().toString(), mEtPhoneNum.getText().toString(), mEtVertifyCode.getText().toString(), toSecondLogin.getmUuid(), distingFlag, secondVerifyFlag, webView);
         }
     }
 
@@ -507,9 +507,9 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginViewInter, Lo
 
     //正则校验手机号
     public static boolean isMobile(String mobiles) {
-        Pattern pVote = Pattern.compile("^[1][35789][0-9]{9}$");
-        Matcher mVote = pVote.matcher(mobiles);
-        return mVote.matches();
+        Pattern pattern = Pattern.compile("^[1][35789][0-9]{9}$");
+        Matcher matcher = pattern.matcher(mobiles);
+        return matcher.matches();
     }
 
     private CountDownTimer mCountDownTimer;
@@ -544,17 +544,17 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginViewInter, Lo
     事件订阅;更新二次验证状态
     */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void changeSecondVertifyStatus(InitSwitchEvent.changeSecondVertifyStatus mSend) {
-        secondVerifyFlag = mSend.getmSecondVerifyFlag();
+    public void changeSecondVertifyStatus(InitSwitchEvent.changeSecondVertifyStatus verifyStatus) {
+        secondVerifyFlag = verifyStatus.getmSecondVerifyFlag();
     }
 
     /*
     事件订阅;登录成功跳转到主页面
     */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void toForwardMainPage(InitSwitchEvent.toForwardMainPage mForward) {
+    public void toForwardMainPage(InitSwitchEvent.toForwardMainPage forwardMainPage) {
         SPUtils.put(this, "userAccount", mEtUsername.getText().toString());
-        SPUtils.put(this, "account", mForward.getmUserName());
+        SPUtils.put(this, "account", forwardMainPage.getmUserName());
         SPUtils.put(this, "account_psw", mEtPassword.getText().toString());
         SPUtils.get(this, "isMultiAccount", false);
         Intent intent = new Intent(this, HMMainActivity.class);

@@ -97,19 +97,18 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
                 // Only users whose switch list contains "Myapplication" may open this page;
                 // everyone else gets the permission dialog.
                 if (mSwitchList.contains("Myapplication")) {
-                    String token = (String) SPUtils.get(viewInter.getInstance(), "travelBusinessH5Domain", "");
+                    String h5Domain = (String) SPUtils.get(viewInter.getInstance(), "travelBusinessH5Domain", "");
                     String version = (String) SPUtils.get(viewInter.getInstance(), "travelBusinessH5Version", "");
                     Intent mIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
                     // A stored domain or version that is empty means the fixed MyApplyUrl is used;
                     // the dynamic route is built only when both are present.
-                    if (TextUtils.isEmpty(token) || TextUtils.isEmpty(version)) {
-                        URLConfig urlUtil = new URLConfig();
+                    if (TextUtils.isEmpty(h5Domain) || TextUtils.isEmpty(version)) {
                         Log.e("tagh5domain", "我的申请:" + URLConfig.MyApplyUrl);
                         mIntent.putExtra("startUrl", URLConfig.MyApplyUrl);
                     } else {
                         URLConfig urlUtil = new URLConfig();
-                        Log.e("tagh5domain", "我的申请 动态域名:" + token + urlUtil.dymicApprovaRoutUrl + "&version=" + version);
-                        mIntent.putExtra("startUrl", token + urlUtil.dymicApprovaRoutUrl + "&version=" + version);
+                        Log.e("tagh5domain", "我的申请 动态域名:" + h5Domain + urlUtil.dymicApprovaRoutUrl + "&version=" + version);
+                        mIntent.putExtra("startUrl", h5Domain + urlUtil.dymicApprovaRoutUrl + "&version=" + version);
                     }
                     // This case uses the extra key "enterTilte" while other cases use
                     // "enterTitle"; the receiving activity only sees the key that is written here.
@@ -146,12 +145,11 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
 
             case R.id.rel_personal_info:
                 Intent intent6 = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                Boolean is_openGesture = Boolean.valueOf(false);
                 // The gesture flag is worked out from the gesture list loaded in init, not from a
                 // fresh read.
-                is_openGesture = LoginUtils.isOpenGesture(mAccountName, mGestureModelList);
+                boolean is_openGesture = LoginUtils.isOpenGesture(mAccountName, mGestureModelList);
                 boolean isThirdLogin = (boolean) SPUtils.get(viewInter.getInstance(), "isThirdLogin", false);
-                int mLoginType = (int) SPUtils.get(viewInter.getInstance(), "loginType", 0);
+                int loginType = (int) SPUtils.get(viewInter.getInstance(), "loginType", 0);
                 //1 3 待输入密码， 0为正常登陆
                 Log.e("tagIsShow", "个人信息--is_open:" + is_openGesture);
                 // gestureFlag is always set to true, whatever the login type.
@@ -159,7 +157,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
                 // Only a normal login (type 0) that is not a third-party login adds showGesture=1;
                 // any other login type, or a third-party login, leaves it out so the page hides
                 // the gesture setting.
-                if (mLoginType == 0) { //普通登陆
+                if (loginType == 0) { //普通登陆
                     if (!isThirdLogin) {//普通登陆
                         intent6.putExtra("startUrl", URLConfig.PersonalInfo + "?gestureOpen=" + is_openGesture + "&isApp=true&showGesture=1");
                     } else //三方登陆，打开手势屏蔽手势

@@ -361,8 +361,7 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginViewInter, Lo
                 }
                 break;
             case R.id.tv_login_mian_activity_service_protocol_title: //查看用户协议
-                String title = "用户协议及隐私政策";
-                HMServiceProtocalActivity.opeHMServiceProtocalActivity(this, title);
+                HMServiceProtocalActivity.opeHMServiceProtocalActivity(this, "用户协议及隐私政策");
                 break;
             case R.id.tv_login_account: //账号登录
                 distingFlag = 0;

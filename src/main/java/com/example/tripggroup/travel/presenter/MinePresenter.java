@@ -52,8 +52,8 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter>im
     }
 
     @Override
-    public void init(Intent in) {
-        super.init(in);
+    public void init(Intent intent) {
+        super.init(intent);
         viewInter = getMvpView();
         // These values are read once in init. A login change after init is not seen until init
         // runs again.
@@ -93,12 +93,12 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter>im
     }
 
     @Override
-    public void OnClick(int ids) {
+    public void OnClick(int viewId) {
         // The switch list is reloaded on every click, so switch changes saved since init take
         // effect straight away.
         mSwitchList = SPUtils.getSwitchListData(viewInter.getInstance(),mUserId,mUserName);
         Intent intent;
-        switch (ids) {
+        switch (viewId) {
             case R.id.layout_use_address:
                 intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
                 intent.putExtra("startUrl", URLConfig.WelfareUrl);
@@ -239,9 +239,8 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter>im
                         Log.e("tagh5domain","我的申请 动态域名:"+h5domain + new URLConfig().dymicApprovaRoutUrl + "&version=" + h5version);
                         intent.putExtra("startUrl", h5domain + new URLConfig().dymicApprovaRoutUrl + "&version=" + h5version);
                     } else {
-                        URLConfig urlConfig = new URLConfig();
-                        Log.e("tagh5domain","我的申请:"+urlConfig.MyApplyUrl);
-                        intent.putExtra("startUrl", urlConfig.MyApplyUrl);
+                        Log.e("tagh5domain","我的申请:"+URLConfig.MyApplyUrl);
+                        intent.putExtra("startUrl", URLConfig.MyApplyUrl);
                     }
                     intent.putExtra("enterTitle", "我的申请");
                     viewInter.getInstance().startActivity(intent);
@@ -277,8 +276,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter>im
 
             case R.id.rel_personal_info:
                 intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                Boolean is_open = false;
-                is_open = LoginUtils.isOpenGesture(mAccountName,mGestureModelList);
+                boolean is_open = LoginUtils.isOpenGesture(mAccountName,mGestureModelList);
                 // These casts assume the stored types are Boolean and Integer. A value stored
                 // under the same key with another type would throw ClassCastException.
                 Boolean isThirdLogin = (Boolean)SPUtils.get(viewInter.getInstance(),"isThirdLogin",false) ;

@@ -37,9 +37,9 @@ public class OrderPresenter extends BasePresenter<TravelContract.OrderViewInter>
     }
 
     @Override
-    public void OnClick(int ids) {
+    public void OnClick(int viewId) {
         Intent intent;
-        switch (ids) {
+        switch (viewId) {
             case R.id.rel_airplane_order:
                 if (mSwitchList.contains("Domesticairtickets")) {
                     intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
