@@ -49,7 +49,7 @@ public interface BusinessContract {
         void onSwitchSkinFailCallBack(String msg);
 
         //审批进度查询
-        void onUpdateManageCallBack(String msg);
+        void onUpdateManageCallBack(String counts);
 
         //获取我的消息状态
         void onMessageRedFailCallBack(String msg);

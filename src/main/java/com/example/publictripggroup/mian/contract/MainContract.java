@@ -34,16 +34,16 @@ public interface MainContract {
 
         void hidecouponAlert();
 
-        void setImgSkin(String drawbleId);
+        void setImgSkin(String skinPath);
 
         /**
          * The boolean chooses which of two drawable states to show.
          */
-        void updateMessageDrawable(boolean drawbleId);
+        void updateMessageDrawable(boolean isShow);
 
-        void updateManageDrawable(boolean drawbleId);
+        void updateManageDrawable(boolean isShow);
 
-        void updateMineDrawable(boolean drawbleId);
+        void updateMineDrawable(boolean isShow);
 
         void updateMessageRedSuccessDrawable();
 
@@ -56,24 +56,24 @@ public interface MainContract {
      */
     interface MainInteractorInter {
 
-        void updateUserInfo(Context context,String userId,BusinessContract.MainListener mainListener);
+        void updateUserInfo(Context context,String username,BusinessContract.MainListener mainListener);
 
         void getTravelId(Context context,String userId,BusinessContract.MainListener mainListener);
 
-        void getCouponInfo(Context context,String userId,String businessId,String filterType,BusinessContract.MainListener mainListener);
+        void getCouponInfo(Context context,String userName,String userLevel,String customerId,BusinessContract.MainListener mainListener);
 
         /**
-         * couponDatas is a raw List, so its element type is not checked.
+         * idList is a raw List, so its element type is not checked.
          */
-        void getCoupon(Context context,String userId,String businessId,List couponDatas,BusinessContract.MainListener mainListener);
+        void getCoupon(Context context,String userName,String sourceOrder,List idList,BusinessContract.MainListener mainListener);
 
-        void getIntegralInfo(Context context,String userId,String businessType,BusinessContract.MainListener mainListener);
+        void getIntegralInfo(Context context,String member,String clientId,BusinessContract.MainListener mainListener);
 
-        void changeOpenH5Cache(Context context,String userId,BusinessContract.MainListener mainListener);
+        void changeOpenH5Cache(Context context,String companyId,BusinessContract.MainListener mainListener);
 
-        void initBannerData(Context context,String userId,BusinessContract.MainListener mainListener);
+        void initBannerData(Context context,String companyId,BusinessContract.MainListener mainListener);
 
-        void cacheCityInfo(Context context,String version,String current_city);
+        void cacheCityInfo(Context context,String cacheTag,String cacheKey);
 
         void isClick(Context context,LoginModel loginModel, BusinessContract.MainListener mainListener);
 
@@ -86,7 +86,7 @@ public interface MainContract {
         void updateManage(Context context,LoginModel loginModel,BusinessContract.MainListener mainListener);
 
         // 获取我的消息状态
-        void messageRed(Context context,String travelManId,String messageType,BusinessContract.MainListener mainListener);
+        void messageRed(Context context,String username,String msgType,BusinessContract.MainListener mainListener);
 
         void checkUpdate(Context context, String current_version,BusinessContract.MainListener mainListener);
     }
@@ -102,11 +102,11 @@ public interface MainContract {
 
         void getCouponInfo(String userId,String businessId, String filterType);
 
-        void changeOpenH5Cache(String businessType);
+        void changeOpenH5Cache(String companyId);
 
         void initBannerData();
 
-        void onClick(int i);
+        void onClick(int id);
 
         void isApprovalAndWipe();
 

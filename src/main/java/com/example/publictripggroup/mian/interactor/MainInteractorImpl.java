@@ -150,7 +150,7 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
             public void onSuccess(JSONObject response) {
 
                 listener.onCheckVersionUpdate(response);
-                Log.e("检查版本更新onSuccess",""+response.toString());
+                Log.e("检查版本更新onSuccess",response.toString());
             }
 
             @Override
@@ -194,8 +194,8 @@ Log.e("genglq",error_message);
                 try {
                     if (response == null)
                         return;
-                    String Code = response.optString("Code");
-                    if (Code.equals("1")) {//返回成功
+                    String code = response.optString("Code");
+                    if (code.equals("1")) {//返回成功
                         JSONArray code_objs = response.optJSONArray("Result");
                         JSONObject obj1 = code_objs.getJSONObject(0);
                         JSONObject obj2 = code_objs.getJSONObject(1);
@@ -207,10 +207,10 @@ Log.e("genglq",error_message);
                         String travel_id = obj4.getString("count");
                         String isApprove = obj3.getString("isApprove");
 
-                        String travelId = message_id + ":" + msg_inf_id + ":" + inf_msg_id + ":" + travel_id + ":" + isApprove;
+                        String counts = message_id + ":" + msg_inf_id + ":" + inf_msg_id + ":" + travel_id + ":" + isApprove;
 
                         if (listener!=null){
-                            listener.onUpdateManageCallBack(travelId);
+                            listener.onUpdateManageCallBack(counts);
                         }
                     } else if (listener != null) {
                         listener.onUpdateManageCallBack("::::");

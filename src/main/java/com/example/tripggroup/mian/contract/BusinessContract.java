@@ -47,7 +47,7 @@ public interface BusinessContract {
         /**
          * 各个入口参数的count
          */
-        public void onUpdateManageCallBack(String tag);
+        public void onUpdateManageCallBack(String counts);
 
 
         /**

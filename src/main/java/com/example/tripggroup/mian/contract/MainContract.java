@@ -37,7 +37,7 @@ public interface MainContract {
         public void isClick(Context context, LoginModel loginModel, BusinessContract.MainListener listener);
 
         //本地缓存城市信息
-        public void cacheCityInfo(Context context, String service, String sortType);
+        public void cacheCityInfo(Context context, String service, String cacheKey);
 
         //是否含有规格行程
         public void initStandard(Context context, LoginModel loginModel);
@@ -59,7 +59,7 @@ public interface MainContract {
         public void getCouponInfo(Context context, String userName,String userLevel,String customerId,BusinessContract.MainListener listener);
 
         //优惠券领取
-        public void getCoupon(Context context, String userName,String vouchers_id,List id,BusinessContract.MainListener listener);
+        public void getCoupon(Context context, String userName,String sourceOrder,List idList,BusinessContract.MainListener listener);
 
         //用户信息更新
         public void updateUserInfo(Context context, String username,BusinessContract.MainListener listener);
@@ -87,7 +87,7 @@ public interface MainContract {
 
 
         //适配图片屏幕宽的1/3设置
-        public void glideImageWithUrl(int width, String URL, ImageView Img);
+        public void glideImageWithUrl(int placeholderId, String url, ImageView imageView);
 
         //废弃fragment销毁定时器
         public void Cancle();
@@ -148,7 +148,7 @@ public interface MainContract {
         /**
          * Applies the skin described by the given string.
          */
-        public void setImgSkin(String str);
+        public void setImgSkin(String skinPath);
 
         //处理消息红点
         public void updateMessageDrawable(boolean isShow);

@@ -30,7 +30,7 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
         // Requests banners for the company. The platform code follows ConfigTag.mAppType. Any type
         // other than 1, 2 or 3 sends no platform.
         HashMap<String, Object> params_ = new HashMap<String, Object>();
-        params_.put("type", "1" + "");
+        params_.put("type", "1");
 
         if (ConfigTag.mAppType == 1) {
             params_.put("platform", "1");
@@ -67,7 +67,7 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
     }
 
     @Override
-    public void cacheCityInfo(final Context context,  String serviceName, final String sortType) {
+    public void cacheCityInfo(final Context context,  String serviceName, final String cacheKey) {
         HashMap<String,Object> params_ = new HashMap<String,Object>();
         params_.put("service",serviceName);
         //检拿cache
@@ -80,15 +80,15 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
                 // never catches a null.
                 if(result!=null){
                     try{
-                        JSONObject Result = result.optJSONObject("Result");
-                        JSONArray list = Result.optJSONArray("list");
+                        JSONObject resultObj = result.optJSONObject("Result");
+                        JSONArray list = resultObj.optJSONArray("list");
                         // The cache is written only for a non-empty list, so an empty reply keeps
                         // the older cached cities. A missing Result or list throws and is
                         // swallowed below.
                         if(list.length()>0){
-                            // Cached per sortType under the trigp_XP_getCityInfo store, so each
-                            // sort order keeps its own entry.
-                            SPUtils.put(context,"trigp_XP_getCityInfo",sortType,Result.toString());
+                            // Cached per cacheKey under the trigp_XP_getCityInfo store, so each
+                            // key keeps its own entry.
+                            SPUtils.put(context,"trigp_XP_getCityInfo",cacheKey,resultObj.toString());
                         }
 
                     }catch (Exception e){
@@ -221,15 +221,15 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
                     // count1:count2:count3:count4:isApprove from the third entry, for example
                     // "2:0:5:1:1". A short or malformed array falls through to the catch.
                     if (result != null&&result.optString("Code").equals("1")) {
-                        JSONArray j = result.optJSONArray("Result");
-                        JSONObject w1 = j.getJSONObject(0);
-                        JSONObject w2 = j.getJSONObject(1);
-                        JSONObject w3 = j.getJSONObject(2);
-                        JSONObject w4 = j.getJSONObject(3);
-                        String ft = w1.getString("count") + ":" + w2.getString("count") + ":" + w3.getString("count") + ":" + w4.getString("count") + ":" + w3.getString("isApprove");
+                        JSONArray resultArray = result.optJSONArray("Result");
+                        JSONObject w1 = resultArray.getJSONObject(0);
+                        JSONObject w2 = resultArray.getJSONObject(1);
+                        JSONObject w3 = resultArray.getJSONObject(2);
+                        JSONObject w4 = resultArray.getJSONObject(3);
+                        String counts = w1.getString("count") + ":" + w2.getString("count") + ":" + w3.getString("count") + ":" + w4.getString("count") + ":" + w3.getString("isApprove");
 
                         if(listener!=null){
-                            listener.onUpdateManageCallBack(ft);
+                            listener.onUpdateManageCallBack(counts);
                         }
 
                     } else if (listener != null) {
@@ -394,17 +394,17 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
     }
 
     @Override
-    public void getCoupon(Context context, String userName,String sourceOrder,List id,BusinessContract.MainListener listener) {
+    public void getCoupon(Context context, String userName,String sourceOrder,List idList,BusinessContract.MainListener listener) {
         String ids= "";
         // Joins the ids with commas and no trailing comma. For example, [3, 7, 9] becomes "3,7,9".
         // An empty list sends an empty id, and a null list throws.
-        if(id.size()!= 0){
-            for(int i = 1;i<=id.size();i++){
-                if(i == id.size()){
-                    ids = ids+id.get(i-1);
+        if(idList.size()!= 0){
+            for(int i = 1;i<=idList.size();i++){
+                if(i == idList.size()){
+                    ids = ids+idList.get(i-1);
                     Log.e("优惠劵列表",ids);
                 }else{
-                    ids = ids+id.get(i-1)+",";
+                    ids = ids+idList.get(i-1)+",";
                 }
             }
         }
@@ -441,11 +441,11 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
 
         map.put("_tag_", "Configs.GetConfigByCompany");
         map.put("_version_", "1.0");
-        String testURL = URLConfig.apiServer;
+        String url = URLConfig.apiServer;
         // Logs the full request URL built from the parameter map, encoded as UTF-8.
-        Log.e("tagChangeOpenH5Cache",testURL+CommonTools.getRequestData(map,"UTF-8").toString());
+        Log.e("tagChangeOpenH5Cache",url+CommonTools.getRequestData(map,"UTF-8").toString());
 
-        HttpTools.sendGetRequestWithHeaderParseOut(context, testURL, map, new JsonResponseListener() {
+        HttpTools.sendGetRequestWithHeaderParseOut(context, url, map, new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject result) {
                 if (listener != null) {
@@ -472,11 +472,11 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
         map.put("_tag_", "newqueryuserinfo");
         map.put("_version_", "1.0");
 
-        String testURL = URLConfig.apiServer;
+        String url = URLConfig.apiServer;
         // The logged URL uses HashMap.toString, so it is not the real encoded query string.
-        Log.e("更新用户信息url",testURL +"?" +map.toString());
+        Log.e("更新用户信息url",url +"?" +map.toString());
 
-        HttpTools.sendGetRequestWithHeaderParseOut(context, testURL, map, new JsonResponseListener() {
+        HttpTools.sendGetRequestWithHeaderParseOut(context, url, map, new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject result) {
                 if (listener != null) {
@@ -508,10 +508,10 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
         map.put("_tag_", "Query_Integral_Rule_Login");
         map.put("_version_", "1.0");
 
-        String testURL = URLConfig.apiServer;
-        Log.e("登录送积分url",testURL +"?" +map.toString());
+        String url = URLConfig.apiServer;
+        Log.e("登录送积分url",url +"?" +map.toString());
 
-        HttpTools.sendGetRequestWithHeaderParseOut(context, testURL, map, new JsonResponseListener() {
+        HttpTools.sendGetRequestWithHeaderParseOut(context, url, map, new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject result) {
                 if (listener != null) {
