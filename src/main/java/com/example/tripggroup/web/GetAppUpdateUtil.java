@@ -51,8 +51,8 @@ public class GetAppUpdateUtil
 						
 						Log.e("tagSuccess","版本更新请求结果："+jsonObject.toString());
 						if(!localVersion.equals("")){
-							JSONObject jsonObject1 = jsonObject.optJSONObject("Result");
-							EventBus.getDefault().post(new InitSwitchEvent.sendUpdateTip(jsonObject1.optString("update_tips")));
+							JSONObject result = jsonObject.optJSONObject("Result");
+							EventBus.getDefault().post(new InitSwitchEvent.sendUpdateTip(result.optString("update_tips")));
 						}else{
 							new UpdateManager(context).checkUpdateInfo(
 									jsonObject.toString(), activity);
@@ -60,7 +60,7 @@ public class GetAppUpdateUtil
 					}
 
 					@Override
-					public void onFailure(String exception) {
+					public void onFailure(String error) {
 					}
 				});
 

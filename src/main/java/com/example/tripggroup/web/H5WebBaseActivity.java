@@ -28,10 +28,10 @@ public abstract class H5WebBaseActivity extends Activity implements BaseH5WebInt
 	@Override
 	public void initTitle(String title)
 	{
-		Activity mActivity = (Activity) getInstance();
-		if(mActivity!=null){
-			RelativeLayout leftLay = (RelativeLayout) mActivity.findViewById(R.id.left_lay);
-			TextView titleTV = (TextView) mActivity.findViewById(R.id.text_title);
+		Activity activity = (Activity) getInstance();
+		if(activity!=null){
+			RelativeLayout leftLay = (RelativeLayout) activity.findViewById(R.id.left_lay);
+			TextView titleTV = (TextView) activity.findViewById(R.id.text_title);
 			titleTV.setText(title);
 			leftLay.setOnClickListener(new View.OnClickListener()
 			{

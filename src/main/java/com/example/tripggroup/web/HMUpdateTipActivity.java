@@ -50,7 +50,7 @@ public class HMUpdateTipActivity extends Activity {
         UmengUtil.onCreateEventStatistics(this,mEnterTitle);
     }
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void refreshPlanChangePage(InitSwitchEvent.sendUpdateTip updateTip){
+    public void onUpdateTip(InitSwitchEvent.sendUpdateTip updateTip){
         mUpdateTips = updateTip.getmUpdateTip();
         initData();
     }

@@ -89,17 +89,17 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
         launch.setImageDrawable(drawable);
 
         // Company name and logo are shown only when a login model has been cached.
-        LoginModel mLoginModel = (LoginModel) SPUtils.getModel(this);
-        if (mLoginModel != null) {
-            Log.e("dddd", String.valueOf(mLoginModel.getCustomer_fullName()));
+        LoginModel loginModel = (LoginModel) SPUtils.getModel(this);
+        if (loginModel != null) {
+            Log.e("dddd", String.valueOf(loginModel.getCustomer_fullName()));
             try {
-                company.setText(mLoginModel.getCustomer_fullName());
+                company.setText(loginModel.getCustomer_fullName());
             } catch (Exception e) {
             }
             try {
                 // The placeholder stays visible until the logo URL loads; load errors are caught
                 // so start-up continues.
-                Glide.with(this).load(mLoginModel.getLogo_url()).placeholder(R.drawable.launch_icon)
+                Glide.with(this).load(loginModel.getLogo_url()).placeholder(R.drawable.launch_icon)
                         .crossFade().into(new GlideDrawableImageViewTarget(icon) {
                     @Override
                     public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
@@ -164,8 +164,8 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
                     Intent intent_main = new Intent(LaunchActivity.this, HMMainActivity.class);
                     startActivity(intent_main);
                 } else {
-                    Intent intent_main = new Intent(LaunchActivity.this, LoginActivity.class);
-                    startActivity(intent_main);
+                    Intent intent_login = new Intent(LaunchActivity.this, LoginActivity.class);
+                    startActivity(intent_login);
                 }
                 // Called after startActivity so the custom animation applies to this switch;
                 // finish removes this page from the back stack.

@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity<LaunchContract.SplashViewInter,
     protected void invadeStatusBar() {
         // setStatusBarColor exists only from API 21, so older versions keep the default status
         // bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // The translucent flag must be cleared, otherwise the colour set below would not take
             // effect.

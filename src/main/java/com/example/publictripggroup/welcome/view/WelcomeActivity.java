@@ -173,7 +173,7 @@ public class WelcomeActivity extends Activity {
          * 移动过程中发生改编的回调
          */
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**

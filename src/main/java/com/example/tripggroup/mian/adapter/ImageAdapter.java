@@ -59,18 +59,18 @@ public class ImageAdapter extends HolderAdapter<GrideModel, ImageAdapter.ViewHol
 
         // Square cell side: the width left after 120 px of margins, split into two columns. For
         // example, 1080 wide gives (1080-120)/2 = 480. A width under 120 gives a negative size.
-        int abc =(window_width-120)/2;
-        LinearLayout.LayoutParams layout_paparm = new LinearLayout.LayoutParams(abc, abc);
+        int width =(window_width-120)/2;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
         // Even positions start a row in this two-column grid and get the wider left margin.
         if(position % 2 == 0){
-            layout_paparm.leftMargin = 40;
+            params.leftMargin = 40;
         }else{
 
-            layout_paparm.leftMargin = 20;
+            params.leftMargin = 20;
         }
-        layout_paparm.topMargin = 40;
+        params.topMargin = 40;
 
-        holder.imgStatus.setLayoutParams(layout_paparm);
+        holder.imgStatus.setLayoutParams(params);
 
         return holder;
     }

@@ -57,17 +57,17 @@ public class ImageSecAdapter extends HolderAdapter<GrideModel, ImageSecAdapter.V
         holder.sub_text = (TextView) convertView.findViewById(R.id.sub_text);
 
         // Same square side as ImageAdapter: for example, (1080-120)/2 = 480 px, in two columns.
-        int abc =(window_width-120)/2;
-        RelativeLayout.LayoutParams layout_paparm = new RelativeLayout.LayoutParams(abc, abc);
+        int width =(window_width-120)/2;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
         // Even positions 0, 2 and 4 start the first three rows and get a 40 px left margin. Any
         // other position gets 20.
         if(position == 0 || position == 2 || position == 4){
-            layout_paparm.leftMargin = 40;
+            params.leftMargin = 40;
         }else{
-            layout_paparm.leftMargin = 20;
+            params.leftMargin = 20;
         }
-        layout_paparm.topMargin = 40;
-        holder.rl.setLayoutParams(layout_paparm);
+        params.topMargin = 40;
+        holder.rl.setLayoutParams(params);
 
         return holder;
     }
@@ -80,7 +80,7 @@ public class ImageSecAdapter extends HolderAdapter<GrideModel, ImageSecAdapter.V
         // color.
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setGradientType(GradientDrawable.RECTANGLE);
+        drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         // The radius is in pixels, not dp, so the corners look smaller on dense screens.
         drawable.setCornerRadius(20);
         drawable.setColor(obj.getColor());

@@ -76,8 +76,8 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
         }
         // Random.nextInt(5) returns a value from 0 to 4 inclusive, one of the five pictures.
         int index = new Random().nextInt(5);
-        Drawable mDrawable = getResources().getDrawable(picArr[index]);
-        launch.setImageDrawable(mDrawable);
+        Drawable drawable = getResources().getDrawable(picArr[index]);
+        launch.setImageDrawable(drawable);
 
 
         // The saved login model may be null when no user has logged in; then the name and logo
